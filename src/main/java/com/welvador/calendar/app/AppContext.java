@@ -1,0 +1,109 @@
+package com.welvador.calendar.app;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Typeface;
+
+import com.litesuits.http.LiteHttp;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.welvador.calendar.module.db.DBManager;
+import com.welvador.calendar.util.ApiUtils;
+import com.welvador.calendar.util.CalendarUtil;
+import com.welvador.calendar.util.CommonUtils;
+import com.welvador.calendar.widget.subscribe.UtilsHelperSQL;
+
+import java.io.IOException;
+
+import taobe.tec.jcc.JChineseConvertor;
+
+public class AppContext extends Application {
+    private static AppContext mInstance;
+
+    public DisplayImageOptions defaultOptions;
+    private CalendarUtil mCalendarUtil;
+    private SQLiteDatabase mDatabase;
+    private DBManager mDBManager;
+    private UtilsHelperSQL mSubscribeSQLHelper;
+    private LiteHttp mLiteHttp;
+    private Typeface mTypefaceCooper;
+
+    public static AppContext getInstance() {
+        return mInstance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        mInstance = this;
+        defaultOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
+                .defaultDisplayImageOptions(defaultOptions).build());
+    }
+
+    // 设置界面写入的配置文件
+    public SharedPreferences getSharedPreferences() {
+        return getSharedPreferences("chinaCalendar", MODE_PRIVATE);
+    }
+
+    public CalendarUtil getCalendarUtil() {
+        if (mCalendarUtil == null) {
+            mCalendarUtil = new CalendarUtil();
+        }
+        return mCalendarUtil;
+    }
+
+    // 黄历数据库
+    public SQLiteDatabase getDatabase() {
+        if (mDatabase == null) {
+            mDatabase = CommonUtils.openDatabase(this);
+        }
+        return mDatabase;
+    }
+
+    public DBManager getDBManager() {
+        if (mDBManager == null) {
+            mDBManager = new DBManager(this);
+        }
+        return mDBManager;
+    }
+
+    public UtilsHelperSQL getSubscribeSQLHelper() {
+        if (mSubscribeSQLHelper == null) {
+            mSubscribeSQLHelper = new UtilsHelperSQL(this);
+        }
+        return mSubscribeSQLHelper;
+    }
+
+    public LiteHttp getLiteHttpInstance() {
+        if (mLiteHttp == null) {
+            mLiteHttp = new LiteHttp(this);
+        }
+        return mLiteHttp;
+    }
+
+    // 繁体环境下的简繁转换，其他为null
+    public JChineseConvertor getChineseCenvertor() {
+        if (!ApiUtils.is_zh_TW()) {
+            return null;
+        }
+        try {
+            return JChineseConvertor.getInstance();
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    public Typeface getTypefaceCooper() {
+        if (mTypefaceCooper == null) {
+            mTypefaceCooper = Typeface.createFromAsset(getAssets(), "FZZDHJWGB10.ttf");
+        }
+        return mTypefaceCooper;
+    }
+
+    public Typeface getTypefaceFZ() {
+        return Typeface.DEFAULT;
+    }
+}
