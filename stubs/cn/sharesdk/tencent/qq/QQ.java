@@ -1,0 +1,11 @@
+// Stand-in for the ShareSDK share service, which is not served: the platform's name and share parameters.
+package cn.sharesdk.tencent.qq;
+
+import cn.sharesdk.framework.Platform;
+
+public class QQ {
+    public static final String NAME = "QQ";
+
+    public static class ShareParams extends Platform.ShareParams {
+    }
+}
