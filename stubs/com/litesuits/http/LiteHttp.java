@@ -13,6 +13,7 @@ import com.litesuits.http.response.Response;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,11 +21,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class LiteHttp {
-    private Context mContext;
     private Handler mHandler = new Handler(Looper.getMainLooper());
 
     public LiteHttp(Context context) {
-        mContext = context;
     }
 
     public void executeAsync(final StringRequest request) {
@@ -46,7 +45,7 @@ public class LiteHttp {
                 if (error != null && cache.exists()) {
                     // 网络失败时读取缓存
                     try {
-                        data = new String(read(new java.io.FileInputStream(cache)), "UTF-8");
+                        data = new String(read(new FileInputStream(cache)), "UTF-8");
                         error = null;
                     } catch (IOException e) {
                     }

@@ -7,7 +7,6 @@ import com.litesuits.http.request.param.CacheMode;
 
 public class StringRequest {
     private String mUrl;
-    private CacheMode mCacheMode;
     private String mCacheDir;
     private String mCacheKey;
     private HttpListener<String> mHttpListener;
@@ -18,7 +17,6 @@ public class StringRequest {
     }
 
     public StringRequest setCacheMode(CacheMode cacheMode) {
-        mCacheMode = cacheMode;
         return this;
     }
 

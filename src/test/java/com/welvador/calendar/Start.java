@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,9 +38,9 @@ public class Start {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity launcher = show(launch);
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(7));
+        ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
         Activity main = show(shadowOf(launcher).getNextStartedActivity());
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(1));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
         View screen = main.getWindow().getDecorView();
         StringBuilder text = new StringBuilder();

@@ -2,6 +2,7 @@ package com.welvador.calendar.app;
 
 import android.app.Application;
 import android.content.SharedPreferences;
+import android.content.res.TypedArray;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Typeface;
 
@@ -9,6 +10,7 @@ import com.litesuits.http.LiteHttp;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.welvador.calendar.R;
 import com.welvador.calendar.module.db.DBManager;
 import com.welvador.calendar.util.ApiUtils;
 import com.welvador.calendar.util.CalendarUtil;
@@ -16,6 +18,8 @@ import com.welvador.calendar.util.CommonUtils;
 import com.welvador.calendar.widget.subscribe.UtilsHelperSQL;
 
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 
 import taobe.tec.jcc.JChineseConvertor;
 
@@ -105,5 +109,52 @@ public class AppContext extends Application {
 
     public Typeface getTypefaceFZ() {
         return Typeface.DEFAULT;
+    }
+
+    // 生肖图标（子鼠…亥猪），红色用于工作日，绿色用于周末
+    public int[] getSxIconReds() {
+        return getIconIds(R.array.day_sx_reds);
+    }
+
+    public int[] getSxIconGreens() {
+        return getIconIds(R.array.day_sx_greens);
+    }
+
+    // 节日名称 -> 图标
+    public Map<String, Integer> getJrIconReds() {
+        return getIconMap(R.array.day_jieri_names, R.array.day_jr_reds);
+    }
+
+    public Map<String, Integer> getJrIconGreens() {
+        return getIconMap(R.array.day_jieri_names, R.array.day_jr_greens);
+    }
+
+    // 节气名称 -> 图标
+    public Map<String, Integer> getJqIconReds() {
+        return getIconMap(R.array.day_jieqi_names, R.array.day_jq_reds);
+    }
+
+    public Map<String, Integer> getJqIconGreens() {
+        return getIconMap(R.array.day_jieqi_names, R.array.day_jq_greens);
+    }
+
+    private int[] getIconIds(int arrayId) {
+        TypedArray icons = getResources().obtainTypedArray(arrayId);
+        int[] ids = new int[icons.length()];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = icons.getResourceId(i, 0);
+        }
+        icons.recycle();
+        return ids;
+    }
+
+    private Map<String, Integer> getIconMap(int namesId, int iconsId) {
+        String[] names = getResources().getStringArray(namesId);
+        int[] ids = getIconIds(iconsId);
+        Map<String, Integer> map = new HashMap<String, Integer>();
+        for (int i = 0; i < names.length; i++) {
+            map.put(names[i], ids[i]);
+        }
+        return map;
     }
 }

@@ -61,6 +61,8 @@ public class HuangliDataUtils {
             tipsModel.setMonthEn(dataMap.get("monthEn").toString());
             tipsModel.setDayNum(Integer
                     .parseInt(dataMap.get("dayNum").toString()));
+            tipsModel.setYearNum(Integer.parseInt(dataMap.get("yearNum").toString()));
+            tipsModel.setMonthNum(Integer.parseInt(dataMap.get("monthNum").toString()));
             tipsModel.setMonthDayLunar(dataMap.get("monthDayLunar").toString());
             tipsModel.setYearCyclica(dataMap.get("yearCyclica").toString());
             tipsModel.setMonthCyclica(dataMap.get("monthCyclica").toString());

@@ -118,14 +118,14 @@ public class JiRiDetailActivity extends BaseActivity implements View.OnClickList
 	}
 
 	/**
-	 * The picked date is measured against the opposite end of the range. It is allowed only for a
-	 * period of 1 to 180 days, and an unparsable date is rejected.
+	 * The period from start to end, with the picked date in place of the end being edited, is
+	 * allowed only for 1 to 180 days, and an unparsable date is rejected.
 	 */
 	private boolean isAllowTime(String time) {
 		boolean isAllow = false;
 
 		try {
-			int days = TimeUtils.getPeriod(dateFormat.parse(time), dateFormat.parse(mIsStartTime ? mEndTime : mStartTime), false);
+			int days = TimeUtils.getPeriod(dateFormat.parse(time), dateFormat.parse(mIsStartTime ? mEndTime : mStartTime), false) * (mIsStartTime ? -1 : 1);
 
 			if (days > 0 && days <= 180) {
 				isAllow = true;

@@ -54,7 +54,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     /**
      * The menu dialog is built once, on first use. Item ids 0 to 7 map to the cases below, and
-     * share and compass read data from the fragment of the current page.
+     * share reads data from the fragment of the current page.
      */
     private DialogMainMenu getDialogMainMenu() {
         if (null == mDialogMainMenu) {
@@ -71,8 +71,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         case 1:// 月历
                             turnToActivity(MonthActivity.class);
                             break;
-                        case 2:// 指南针
-                            turnToCompass();
+                        case 2:// 资讯
+                            turnToActivity(NewsListActivity.class);
                             break;
                         case 3:// 周公解梦
                             turnToActivity(DreamActivity.class);
@@ -254,6 +254,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         ShareSDK.setConnTimeout(5000);
         ShareSDK.setReadTimeout(10000);
         initView();
+        showGuide();
     }
 
     @Override

@@ -828,6 +828,7 @@ public class NewsDetailActivity extends BaseActivity implements SurfaceHolder.Ca
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news_detail);
+        Controller.getInstance().addDetailActivity(this);
 
         // Both extras are required; the list is read in loadNewsDetail, and a null list throws
         // there.

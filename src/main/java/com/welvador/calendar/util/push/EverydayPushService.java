@@ -14,10 +14,8 @@ import com.welvador.calendar.util.CalendarUtil;
 import com.welvador.calendar.util.CommonUtils;
 import com.welvador.calendar.util.DebugUtils;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
-import java.util.List;
 
 /**
  * @Description: 每日推送
@@ -53,17 +51,11 @@ public class EverydayPushService extends Service {
             content.append(hashMap.get("yearCyclica").toString() +"年").append(",");
             content.append(hashMap.get("monthCyclica").toString() +"月").append(hashMap.get("dayCyclica").toString() + "日").append(",");
 
-            // Holds the year, month and day cyclical strings, in that order, each with its suffix.
-            List<String> almanacList=new ArrayList<>();
-            almanacList.add(hashMap.get("yearCyclica").toString() +"年");
-            almanacList.add(hashMap.get("monthCyclica").toString() +"月");
-            almanacList.add(hashMap.get("dayCyclica").toString() + "日");
-
             mMessageNotificationUtil.setCustomNotification(
                     R.mipmap.ic_launcher,
                     R.string.app_name,
                     content.toString(),
-                    getPushContent(almanacList));
+                    getPushContent(hashMap));
         }
     };
 
@@ -87,17 +79,17 @@ public class EverydayPushService extends Service {
     /**
      * 查询宜忌
      */
-    private String getPushContent(List<String> almanacList){
+    private String getPushContent(HashMap<String, Object> map){
         mDatabase = CommonUtils.openDatabase(this);
         String sSuit = "";
         String sAvoid = "";
-        // Index 9 is parsed as the year, and 10 and 11 as month and day. Years 2011 to 2019
-        // inclusive are looked up by a year-month-day code in lunar_info. Other years use
-        // lunar_base, keyed by lunar month and the first two characters of index 6.
-        int Year = Integer.parseInt(almanacList.get(9));
+        // As in HuangliDataUtils: years 2011 to 2019 inclusive are looked up by the
+        // year-month-day code in lunar_info. Other years use lunar_base, keyed by lunar month and
+        // the day's ganzhi.
+        int Year = Integer.parseInt(map.get("yearNum").toString());
         if(Year < 2011 || Year > 2019) {
             // 查本地数据库
-            String sql = "select * from lunar_base where lunar_month = " + almanacList.get(10) +" and lunar_day_ganzhi = '" + almanacList.get(6).substring(0, 2) + "'";
+            String sql = "select * from lunar_base where lunar_month = " + map.get("monthLunarNum") +" and lunar_day_ganzhi = '" + map.get("dayCyclica").toString().substring(0, 2) + "'";
             Cursor cursor = mDatabase.rawQuery(sql, null);
             int Count = cursor.getCount();
             // Only the first matching row is read. With no row, both texts stay empty and the
@@ -111,7 +103,7 @@ public class EverydayPushService extends Service {
             }
             cursor.close();
         } else {
-            String sql = "select * from lunar_info where code = '" + almanacList.get(9) + "-" + almanacList.get(10) + "-" + almanacList.get(11) + "'";
+            String sql = "select * from lunar_info where code = '" + Year + "-" + map.get("monthNum") + "-" + map.get("dayNum") + "'";
             Cursor cursor = mDatabase.rawQuery(sql, null);
             int count = cursor.getCount();
             if(count > 0) {

@@ -1,0 +1,43 @@
+package com.welvador.calendar.module.model;
+
+/**
+ * 系统日历中的一条事件
+ */
+public class EventEntity {
+    private long id;
+    private String title;
+    private long time;// 开始时间(dtstart, 毫秒)
+    private String des;
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public long getTime() {
+        return time;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
+
+    public String getDes() {
+        return des;
+    }
+
+    public void setDes(String des) {
+        this.des = des;
+    }
+}
