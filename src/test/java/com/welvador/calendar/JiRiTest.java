@@ -1,5 +1,6 @@
 package com.welvador.calendar;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -35,6 +36,10 @@ public class JiRiTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
     }
 
     private static JiRiDetailActivity openDetail(Intent intent) {

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 
@@ -53,6 +54,7 @@ public class YunShiTest {
         assertEquals(4, askedPage(pdf));
 
         view.findViewById(R.id.iv_topbar_right).performClick();
+        ShadowLooper.idleMainLooper();
         Dialog menu = ShadowDialog.getLatestDialog();
         assertTrue(menu.isShowing());
         ListView rows = (ListView) menu.findViewById(R.id.dialog_lv);
