@@ -3,7 +3,6 @@ package com.welvador.calendar.display.activity;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.umeng.analytics.MobclickAgent;
 import com.welvador.calendar.R;
@@ -19,9 +18,6 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
         findViewById(R.id.iv_topbar_left).setOnClickListener(this);
 
         mWebView = (WebView) findViewById(R.id.weather_webview);
-        mWebView.getSettings().setJavaScriptEnabled(true);
-        // 页面内链接留在本页打开
-        mWebView.setWebViewClient(new WebViewClient());
         mWebView.loadUrl(getString(R.string.weather_url));
     }
 
