@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,6 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** 分享卡片：当天的卡片截图，经分享对话框发给已安装的应用 */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareCardTest {
 
     @Test
@@ -38,6 +40,7 @@ public class ShareCardTest {
                 "祭祀 祈福 求嗣 入殓 启钻 安葬", "开光 掘井 针灸 出行 嫁娶 入宅"};
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class).putExtra("array", card);
         ShareActivity a = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+        assertEquals(0, a.findViewById(R.id.sharelayout_scrollview).getScrollY());// 卡片从顶部显示
         assertEquals("正冲【冲鼠】", ((TextView) a.findViewById(R.id.sharelayout_tv_chong)).getText().toString());
         ListView yi = (ListView) a.findViewById(R.id.sharelayout_lv_yi);
         assertEquals(5, yi.getAdapter().getCount());
