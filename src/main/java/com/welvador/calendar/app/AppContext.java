@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.content.res.TypedArray;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Typeface;
+import android.util.SparseArray;
 
 import com.litesuits.http.LiteHttp;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -33,6 +34,8 @@ public class AppContext extends Application {
     private UtilsHelperSQL mSubscribeSQLHelper;
     private LiteHttp mLiteHttp;
     private Typeface mTypefaceCooper;
+    private final SparseArray<int[]> mIconIds = new SparseArray<int[]>();
+    private final SparseArray<Map<String, Integer>> mIconMaps = new SparseArray<Map<String, Integer>>();
 
     public static AppContext getInstance() {
         return mInstance;
@@ -138,22 +141,31 @@ public class AppContext extends Application {
         return getIconMap(R.array.day_jieqi_names, R.array.day_jq_greens);
     }
 
+    // 每个日页面都会读取图标，读一次后缓存
     private int[] getIconIds(int arrayId) {
-        TypedArray icons = getResources().obtainTypedArray(arrayId);
-        int[] ids = new int[icons.length()];
-        for (int i = 0; i < ids.length; i++) {
-            ids[i] = icons.getResourceId(i, 0);
+        int[] ids = mIconIds.get(arrayId);
+        if (ids == null) {
+            TypedArray icons = getResources().obtainTypedArray(arrayId);
+            ids = new int[icons.length()];
+            for (int i = 0; i < ids.length; i++) {
+                ids[i] = icons.getResourceId(i, 0);
+            }
+            icons.recycle();
+            mIconIds.put(arrayId, ids);
         }
-        icons.recycle();
         return ids;
     }
 
     private Map<String, Integer> getIconMap(int namesId, int iconsId) {
-        String[] names = getResources().getStringArray(namesId);
-        int[] ids = getIconIds(iconsId);
-        Map<String, Integer> map = new HashMap<String, Integer>();
-        for (int i = 0; i < names.length; i++) {
-            map.put(names[i], ids[i]);
+        Map<String, Integer> map = mIconMaps.get(iconsId);
+        if (map == null) {
+            String[] names = getResources().getStringArray(namesId);
+            int[] ids = getIconIds(iconsId);
+            map = new HashMap<String, Integer>();
+            for (int i = 0; i < names.length; i++) {
+                map.put(names[i], ids[i]);
+            }
+            mIconMaps.put(iconsId, map);
         }
         return map;
     }
