@@ -50,4 +50,11 @@ public class CompassActivityTest {
         a.findViewById(R.id.rbt_compass_xishen).performClick();
         assertEquals("喜神方位：西南", text(a, R.id.tv_compass_bottom_fangwei0));
     }
+
+    @Test
+    public void godsCanBePickedWithoutTheArray() {
+        CompassActivity a = Robolectric.buildActivity(CompassActivity.class).setup().get();
+        a.findViewById(R.id.rbt_compass_fushen).performClick();
+        assertEquals("福神方位：", text(a, R.id.tv_compass_bottom_fangwei0));
+    }
 }

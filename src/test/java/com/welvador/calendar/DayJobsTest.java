@@ -5,6 +5,7 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
+import android.os.Handler;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -30,12 +31,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -70,6 +73,20 @@ public class DayJobsTest {
         }
         assertEquals(MainActivity.class.getName(), shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
         assertTrue(launch.isFinishing());
+    }
+
+    @Test
+    public void posterCountdownStopsWhenTheSplashCloses() throws Exception {
+        ActivityController<LaunchActivity> c = Robolectric.buildActivity(LaunchActivity.class).setup();
+        // 节气日的倒计时（非节气日也照样投递一次）
+        Field h = LaunchActivity.class.getDeclaredField("handler"), r = LaunchActivity.class.getDeclaredField("runnable");
+        h.setAccessible(true);
+        r.setAccessible(true);
+        Handler handler = (Handler) h.get(c.get());
+        handler.post((Runnable) r.get(c.get()));
+        c.get().findViewById(R.id.launcher_btn_skip).performClick();
+        c.pause().stop().destroy();
+        assertFalse(handler.hasCallbacks((Runnable) r.get(c.get())));
     }
 
     private static MainActivity startMain() {

@@ -24,9 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +40,7 @@ public class MonthActivityTest {
     /** Fake calendar provider: the events table, queried with the selection the screen passes. */
     public static class FakeCalendarProvider extends ContentProvider {
         static SQLiteDatabase db;
+        static List<Cursor> cursors = new ArrayList<>();
 
         @Override
         public boolean onCreate() {
@@ -47,7 +51,9 @@ public class MonthActivityTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return db.query("events", projection, selection, args, null, null, sortOrder);
+            Cursor c = db.query("events", projection, selection, args, null, null, sortOrder);
+            cursors.add(c);
+            return c;
         }
 
         @Override
@@ -165,6 +171,26 @@ public class MonthActivityTest {
         a.findViewById(R.id.iv_topbar_right).performClick();
         assertEquals(String.valueOf(today.get(Calendar.DAY_OF_MONTH)),
                 ((TextView) a.findViewById(R.id.monthlayout_tv_daynum)).getText().toString());
+    }
+
+    @Test
+    public void eventCursorsAreClosed() {
+        addEvent("本月", "", 0, 12, 1);
+        FakeCalendarProvider.cursors.clear();
+        MonthActivity a = open();
+        a.findViewById(R.id.iv_topbar_next).performClick();
+        assertFalse(FakeCalendarProvider.cursors.isEmpty());
+        for (Cursor c : FakeCalendarProvider.cursors) {
+            assertTrue(c.isClosed());
+        }
+    }
+
+    @Test
+    public void tapOnTheFooterOpensNothing() {
+        MonthActivity a = open();// 本月无事件
+        ListView lv = (ListView) a.findViewById(R.id.monthlayout_lv);
+        // ListView 只把点按交给可选的行
+        assertFalse(lv.getAdapter().isEnabled(lv.getCount() - 1));
     }
 
     @Test

@@ -57,7 +57,7 @@ public class CompassActivity extends BaseActivity implements SensorEventListener
 
 	private void eventSelectedRbtn(int index) {
 		TextView tv = (TextView)findViewById(R.id.tv_compass_bottom_fangwei0);
-		tv.setText(String.format("%s方位：%s", mArrTemp[index], mArrCompass[index]));
+		tv.setText(String.format("%s方位：%s", mArrTemp[index], mArrCompass == null ? "" : mArrCompass[index]));
 		tv = (TextView)findViewById(R.id.tv_compass_bottom_fangwei1);
 		tv.setText(mArrTempDesc[index]);
 	}
@@ -262,12 +262,13 @@ public class CompassActivity extends BaseActivity implements SensorEventListener
 			break;
 		}
 		
-		// Bringing every ring forward in list order leaves the last ring on top, whichever one is
-		// selected.
+		// Every ring is brought forward in list order, then the selected ring once more, so it
+		// ends on top.
 		for(int i = 0; i < mArrCircleTv.size(); i ++) {
 			mArrCircleTv.get(i).setBackgroundResource(i == index?R.drawable.luopan_circle_small1:R.drawable.luopan_circle_small);
 			mArrCirclelayout.get(i).bringToFront();
 		}
+		mArrCirclelayout.get(index).bringToFront();
 		
 		eventSelectedRbtn(index);
 	}

@@ -69,12 +69,12 @@ public class DreamDetailActivity extends BaseActivity implements View.OnClickLis
     	} catch (IOException e) {
     		
     	}
-    	// Every occurrence of each placeholder is replaced, so the template's placeholder names
-    	// must match these exactly.
+    	// Every occurrence of each placeholder is replaced as plain text, so the template's
+    	// placeholder names must match these exactly.
     	String styleData = styleResource
-    							.replaceAll("#child_title#", modelDream.getChild_title())
-    							.replaceAll("#cat_title#", modelDream.getCat_title())
-    							.replaceAll("#content#", modelDream.getChild_content());
+    							.replace("#child_title#", modelDream.getChild_title())
+    							.replace("#cat_title#", modelDream.getCat_title())
+    							.replace("#content#", modelDream.getChild_content());
     	
     	mWebView.loadDataWithBaseURL("http://www.dailyapp.example", styleData, "text/html", "utf-8", null);
     }

@@ -91,12 +91,13 @@ public class JiRiDetailActivity extends BaseActivity implements View.OnClickList
 
 		mListView = (ListView) findViewById(R.id.lv_result);
 		mAdapter = new JiRiListAdapter(this, mStartTime);
-		mListView.setAdapter(mAdapter);
 
 		View header = getLayoutInflater().inflate(R.layout.layout_jirichaxun_detail_explain, null);
 		// The header is not selectable and sits at position 0, so scrolling to 0 brings the
-		// explanation back into view.
+		// explanation back into view. It is added before the adapter is set, as Android before 4.4
+		// requires.
 		mListView.addHeaderView(header, null, false);
+		mListView.setAdapter(mAdapter);
 		mTvTotalDays = (TextView) header.findViewById(R.id.tv_total_days);
 
 		String topTitle = getString(mMarkYi ? R.string.detail_yi : R.string.detail_ji) + mModel.getName();

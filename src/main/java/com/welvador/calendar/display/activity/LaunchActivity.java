@@ -121,4 +121,11 @@ public class LaunchActivity extends BaseActivity implements Runnable {
     public void run() {
         jump();
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // 倒计时会不断重新投递自己，离开时移除
+        handler.removeCallbacks(runnable);
+    }
 }

@@ -52,6 +52,7 @@ public class MonthActivity extends BaseActivity implements View.OnClickListener,
     private TextView mTvYi;
     private TextView mTvJi;
     private int mCurrentMonth;
+    private int mCurrentYear;
     private DateFormat mFormatter = new SimpleDateFormat("MM月dd日 HH:mm");
     private List<EventEntity> mLists = new ArrayList<>();
     private ListView mListView;
@@ -110,6 +111,7 @@ public class MonthActivity extends BaseActivity implements View.OnClickListener,
                 }
             }
         }
+        cursor4event.close();
         // The adapter reads mLists directly, so it must be told to redraw each time the list is
         // refilled.
         mAdapter.notifyDataSetChanged();
@@ -127,15 +129,18 @@ public class MonthActivity extends BaseActivity implements View.OnClickListener,
             findViewById(R.id.btn_topbar_left).setOnClickListener(this);
             mListView = ((ListView) findViewById(R.id.monthlayout_lv));
             mAdapter = new Adatper();
-            mListView.setAdapter(mAdapter);
             mListView.setOnItemClickListener(this);
 
             View topView = getLayoutInflater().inflate(R.layout.layout_month_topview, null);
             View bottomView = getLayoutInflater().inflate(R.layout.layout_month_bottomview, null);
-            mListView.addFooterView(bottomView);
+            // The footer is a spacer and, like the header, not selectable, so no tap reaches
+            // onItemClick for either.
+            mListView.addFooterView(bottomView, null, false);
             // The header is not selectable and takes list position 0, so every event row is
-            // shifted down by one; onItemClick takes this into account.
+            // shifted down by one; onItemClick takes this into account. Header and footer are
+            // added before the adapter is set, as Android before 4.4 requires.
             mListView.addHeaderView(topView, null, false);
+            mListView.setAdapter(mAdapter);
             mTvDay = (TextView) topView.findViewById(R.id.monthlayout_tv_daynum);
             mTvYearMonth = (TextView) topView.findViewById(R.id.monthlayout_tv_yearmonth);
             mTvMonthDay = (TextView) topView.findViewById(R.id.monthlayout_tv_monthday);
@@ -247,8 +252,9 @@ public class MonthActivity extends BaseActivity implements View.OnClickListener,
         reFillYiJi(selectedDay);
         DebugUtils.e("当前：" + selectedDay);
         //载入不同月份事件
-        if (mCurrentMonth != calendar.getMonth()) {
+        if (mCurrentMonth != calendar.getMonth() || mCurrentYear != calendar.getYear()) {
             mCurrentMonth = calendar.getMonth();
+            mCurrentYear = calendar.getYear();
             getEvent();
         }
     }
@@ -361,14 +367,18 @@ public class MonthActivity extends BaseActivity implements View.OnClickListener,
         // Subtract one for the header row, clamped so the index never drops below 0.
         String[] selectionArgs = new String[]{String.valueOf(mLists.get(Math.max(0, position - 1)).getId())};
         Cursor cursor4event = cr.query(Uri.parse(calanderEventURL), null, "_id = ?", selectionArgs, null);
-        // When no row matches, eid stays 0 and start and end stay empty, and Long.valueOf below
-        // then throws NumberFormatException.
+        // When no row matches (the event was deleted since the list was loaded), nothing is
+        // opened.
         if (cursor4event.getCount() > 0) {
             cursor4event.moveToFirst();
             eid = cursor4event.getLong(cursor4event.getColumnIndex("_id"));
             cursor4event.getString(cursor4event.getColumnIndex("title"));
             start = cursor4event.getString(cursor4event.getColumnIndex("dtstart"));
             end = cursor4event.getString(cursor4event.getColumnIndex("dtend"));
+        }
+        cursor4event.close();
+        if (eid == 0L) {
+            return;
         }
 
         Uri uri = ContentUris.withAppendedId(Uri.parse(calanderEventURL), eid);

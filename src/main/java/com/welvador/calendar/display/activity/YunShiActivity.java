@@ -227,6 +227,7 @@ public class YunShiActivity extends BaseActivity implements View.OnClickListener
             // also gives 270.
             holder.layout.setLayoutParams(new RelativeLayout.LayoutParams(mDmWidth / mColumnCount, mDmWidth / mColumnCount));
             holder.icon.setImageResource(m.iconRes);
+            holder.title.setText(m.name);
 
             return view;
         }

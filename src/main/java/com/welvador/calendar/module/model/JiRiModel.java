@@ -28,6 +28,7 @@ public class JiRiModel implements Parcelable {
         this.content = "";
         this.concept = "";
         this.cateName = "";
+        this.isHot = 0;
     }
     /**
      * Reads in the order writeToParcel writes: name, content, concept, cateName, isHot.

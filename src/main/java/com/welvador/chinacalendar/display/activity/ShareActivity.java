@@ -151,9 +151,12 @@ public class ShareActivity extends Activity implements View.OnClickListener{
 				@Override
 				public boolean onKey(View v, int keyCode, KeyEvent event) {
 					// The menu key toggles: the first press is absorbed and the second dismisses.
-					// Any other key, including back, dismisses and resets the flag. Every key is
-					// consumed.
+					// Only its down event counts as a press. Any other key, including back,
+					// dismisses and resets the flag. Every key is consumed.
 					if (keyCode == KeyEvent.KEYCODE_MENU) {
+						if (event.getAction() != KeyEvent.ACTION_DOWN) {
+							return true;
+						}
 						if (!mShownDialog) {
 							mShownDialog = true;
 						} else {
