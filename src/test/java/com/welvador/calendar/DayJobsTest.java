@@ -198,4 +198,20 @@ public class DayJobsTest {
         main.onBackPressed();
         assertTrue(main.isFinishing());
     }
+
+    // 重建后系统恢复的日页仍是原来的日期
+    @Test
+    public void restoredDayPagesKeepTheirDates() {
+        org.robolectric.android.controller.ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        c.recreate();
+        MainActivity main = c.get();
+        page(main);
+        java.util.Set<String> fresh = new java.util.HashSet<String>(), restored = new java.util.HashSet<String>();
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            View v = f.getView();
+            (main.mFragments.contains(f) ? fresh : restored).add(text(v, R.id.tv_yearmonth) + text(v, R.id.tv_today));
+        }
+        assertFalse(restored.isEmpty());
+        assertEquals(fresh, restored);
+    }
 }

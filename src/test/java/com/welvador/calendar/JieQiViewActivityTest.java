@@ -3,6 +3,8 @@ package com.welvador.calendar;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Movie;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -10,12 +12,17 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.welvador.calendar.display.activity.JieQiViewActivity;
+import com.welvador.calendar.widget.CustomGifView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -59,5 +66,33 @@ public class JieQiViewActivityTest {
         assertEquals("#老黄历#", share.getStringExtra(Intent.EXTRA_TEXT));
         Uri picture = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(new File(picture.getPath()).length() > 0);
+    }
+
+    /** 记下绘制时所用的帧时间 */
+    @Implements(Movie.class)
+    public static class ShadowFrameMovie {
+        static int time = -1;
+
+        @Implementation
+        protected boolean setTime(int t) {
+            time = t;
+            return true;
+        }
+
+        @Implementation
+        protected int duration() {
+            return 1000;
+        }
+    }
+
+    // 动图控件：设定的帧时间就是下一次绘制的帧
+    @Test
+    @Config(shadows = ShadowFrameMovie.class)
+    public void gifViewDrawsTheFrameAtTheTimeSet() {
+        CustomGifView gif = new CustomGifView(RuntimeEnvironment.getApplication());
+        gif.setMovie(ReflectionHelpers.callConstructor(Movie.class, ReflectionHelpers.ClassParameter.from(long.class, 1L)));
+        gif.setMovieTime(400);
+        gif.draw(new Canvas());
+        assertEquals(400, ShadowFrameMovie.time);
     }
 }

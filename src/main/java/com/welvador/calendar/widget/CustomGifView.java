@@ -14,6 +14,9 @@ import android.widget.ImageView;
 
 import com.welvador.calendar.R;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Plays a Movie by drawing one frame per onDraw and scheduling the next. The movie is scaled to
  * fill the width given by the parent.
@@ -88,16 +91,19 @@ public class CustomGifView extends ImageView {
         array.recycle();
 
         if (mMovieResourceId != -1) {
-            mMovie = Movie.decodeStream(getResources().openRawResource(mMovieResourceId));
+            try (InputStream is = getResources().openRawResource(mMovieResourceId)) {
+                mMovie = Movie.decodeStream(is);
+            } catch (IOException e) {
+            }
         }
     }
 
     private void updateAnimationTime() {
         long currentTime = SystemClock.uptimeMillis();
 
-        // The start is set on the first frame and never reset, so a new movie continues from the
-        // elapsed time. Uptime excludes deep sleep. Example: 2500 ms elapsed with duration 1000
-        // gives frame time 500.
+        // The start is set on the first frame and reset only by setMovieTime, so a new movie
+        // continues from the elapsed time. Uptime excludes deep sleep. Example: 2500 ms elapsed
+        // with duration 1000 gives frame time 500.
         if (mMovieStart == 0) {
             mMovieStart = currentTime;
         }
@@ -186,7 +192,10 @@ public class CustomGifView extends ImageView {
     @Override
     public void setImageResource(@RawRes int resId) {
         mMovieResourceId = resId;
-        mMovie = Movie.decodeStream(getResources().openRawResource(mMovieResourceId));
+        try (InputStream is = getResources().openRawResource(mMovieResourceId)) {
+            mMovie = Movie.decodeStream(is);
+        } catch (IOException e) {
+        }
         requestLayout();
     }
 
@@ -200,6 +209,8 @@ public class CustomGifView extends ImageView {
 
     public void setMovieTime(int time) {
         mCurrentAnimationTime = time;
+        // onDraw takes the time from the clock, so the start moves back to make it the given time.
+        mMovieStart = SystemClock.uptimeMillis() - time;
         invalidate();
     }
 }

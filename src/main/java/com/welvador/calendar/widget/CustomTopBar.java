@@ -34,10 +34,10 @@ public class CustomTopBar extends RelativeLayout implements View.OnClickListener
     }
 
     /**
-     * Only the XML constructor inflates layout_topbar and binds the child views.
+     * A top bar made in code takes the XML constructor's defaults, so its child views are bound too.
      */
     public CustomTopBar(Context context){
-        super(context);
+        this(context, null);
     }
 
     public CustomTopBar(Context context, AttributeSet attrs){
@@ -59,11 +59,12 @@ public class CustomTopBar extends RelativeLayout implements View.OnClickListener
         TypedArray types = this.getContext().obtainStyledAttributes(attrs, R.styleable.CustomTopBar);
         String title = types.getString(2);
         // Attribute indices follow R.styleable.CustomTopBar. Changing the order of its attributes
-        // changes which value each read gets. The size defaults to 15 and the colour to opaque
-        // black.
-        int fontSize = types.getDimensionPixelSize(1, 15);
+        // changes which value each read gets. The size, read in pixels, defaults to 15sp and the
+        // colour to opaque black.
+        int fontSize = types.getDimensionPixelSize(1, (int) TypedValue.applyDimension(
+                TypedValue.COMPLEX_UNIT_SP, 15, getResources().getDisplayMetrics()));
         int fontColor = types.getColor(0, 0xff000000);
-        centerTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
+        centerTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
         centerTitle.setTextColor(fontColor);
         // The title is null when the attribute is absent.
         centerTitle.setText(title); // 设定默认标题

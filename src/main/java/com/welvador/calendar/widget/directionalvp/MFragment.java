@@ -40,14 +40,17 @@ public class MFragment extends Fragment {
 	private String mDateStr;
 
 	/**
-	 * Only this constructor sets mPosition. An instance built with the no-argument constructor
-	 * keeps mPosition at 0, so onAttach computes its date from 0 - mSince1970ToToday.
+	 * This constructor also keeps the position in the arguments, so an instance the system
+	 * recreates with the no-argument constructor reads it back in onAttach.
 	 */
 	@SuppressLint("ValidFragment")
 	public MFragment(MainActivity activity, int position) {
 		this.mActivity = activity;
 		mAppContext = (AppContext) mActivity.getApplication();
 		this.mPosition = position;
+		Bundle args = new Bundle();
+		args.putInt("position", position);
+		setArguments(args);
 	}
 
 	public MFragment() {
@@ -133,6 +136,8 @@ public class MFragment extends Fragment {
 		// reassigned here, which also covers instances built with the no-argument constructor.
 		mActivity = (MainActivity) activity;
 		mAppContext = (AppContext) mActivity.getApplication();
+		if (getArguments() != null)
+			mPosition = getArguments().getInt("position");
 		// mDateStr must be set here, before onCreateView, which uses it to choose the weekend or
 		// weekday layout. A page whose position equals mActivity.mSince1970ToToday passes 0.
 		mDateStr = TimeUtils
@@ -151,12 +156,13 @@ public class MFragment extends Fragment {
 		// same view, so prepareData runs once per instance.
 		if (mView == null) {
 			mView = inflater.inflate(TimeUtils.isWeekend(mDateStr) ? R.layout.calendar_weekend : R.layout.calendar_weekday, container, false);
-			// Any exception from prepareData is dropped. The view is still returned, holding
+			// Any exception from prepareData is printed. The view is still returned, holding
 			// whatever was filled before the failure.
 			try{
 				// 设置宜忌事件
 				prepareData();
 			}catch (Exception e) {
+				e.printStackTrace();
 			}
 			
 		}
@@ -221,12 +227,12 @@ public class MFragment extends Fragment {
 		final CalendarModel model = HuangliDataUtils
 				.getHuangLiModelWithDateStr(mDateStr);
 
-		mSharePicYi = model.getYi();
-		mSharePicJi = model.getJi();
-		// Same text format as mArrStrOfShare[8], e.g. "正冲【X】".
-		mSharePicZc = "正冲【" + model.getZhengChong() + "】";
-
 		if (model != null) {
+			mSharePicYi = model.getYi();
+			mSharePicJi = model.getJi();
+			// Same text format as mArrStrOfShare[8], e.g. "正冲【X】".
+			mSharePicZc = "正冲【" + model.getZhengChong() + "】";
+
 			((TextView) mView.findViewById(R.id.tv_yearmonth))
 					.setText(model.getYearMonthStr());
 			((TextView) mView.findViewById(R.id.tv_month_en)).setText(model

@@ -71,7 +71,7 @@ public class MFragmentAdapter extends PagerAdapter implements
 			try{
 				FragmentTransaction ft = fragmentManager.beginTransaction();
 				ft.add(fragment, fragment.getClass().getSimpleName());
-				ft.commit();
+				ft.commitAllowingStateLoss();
 			}catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -113,6 +113,7 @@ public class DaoCategory implements IDaoCategory {
                 }
                 list.add(map);
             }
+            cur.close();
         } catch (Exception e) {
         } finally {
             if (db != null)
@@ -161,6 +162,7 @@ public class DaoCategory implements IDaoCategory {
                     map.put(column, val);
                 }
             }
+            cur.close();
         } catch (Exception e) {
         } finally {
             if (db != null)
