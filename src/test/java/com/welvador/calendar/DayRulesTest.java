@@ -2,12 +2,18 @@ package com.welvador.calendar;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 
 import com.welvador.calendar.app.AppContext;
 import com.welvador.calendar.module.model.CalendarModel;
 import com.welvador.calendar.module.model.JieQiEntity;
+import com.welvador.calendar.util.CalculateUtils;
 import com.welvador.calendar.util.CalendarUtil;
+import com.welvador.calendar.util.CommonUtils;
 import com.welvador.calendar.util.HuangliDataUtils;
 import com.welvador.calendar.util.TimeUtils;
 import com.welvador.calendar.widget.DatePickerView.CalendarSelector;
@@ -16,10 +22,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Random;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -105,5 +117,40 @@ public class DayRulesTest {
         dialog.findViewById(R.id.selector_btn_ok).performClick();
         assertEquals("2099-12-30", picked.get("year-month-day"));
         assertEquals("12", picked.get("month"));
+    }
+
+    @Test
+    public void lastDayOfFebruaryOnThe29thTo31st() {
+        // 把时区移到本地日期为 29-31 日的一天（偏移不超过 24 天）
+        int d = -24;
+        while (d < 24 && LocalDate.now(ZoneOffset.UTC).plusDays(d).getDayOfMonth() < 29) d++;
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(new SimpleTimeZone(d * 86400000, "late"));
+        try {
+            Calendar c = TimeUtils.getLastDayOfMonth(2019, 2);
+            assertEquals("1-28", c.get(Calendar.MONTH) + "-" + c.get(Calendar.DAY_OF_MONTH));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void emptyListIsZeroHigh() {
+        ListView list = new ListView(AppContext.getInstance());
+        list.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        list.setAdapter(new ArrayAdapter<String>(AppContext.getInstance(), android.R.layout.simple_list_item_1));
+        list.setDividerHeight(2);
+        assertEquals(0, CalculateUtils.setListViewHeightBasedOnChildren(list));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void compressStopsAtQualityZero() {
+        // 噪点大图在质量 0 时仍大于 100KB
+        int w = 2800;
+        int[] px = new int[w * w];
+        Random r = new Random(1);
+        for (int i = 0; i < px.length; i++) px[i] = r.nextInt() | 0xff000000;
+        assertEquals(w, CommonUtils.compressImage(Bitmap.createBitmap(px, w, w, Bitmap.Config.ARGB_8888)).getWidth());
     }
 }

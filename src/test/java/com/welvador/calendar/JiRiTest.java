@@ -1,7 +1,10 @@
 package com.welvador.calendar;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -13,6 +16,7 @@ import android.widget.TextView;
 import com.welvador.calendar.display.activity.JiRiChaXunActivity;
 import com.welvador.calendar.display.activity.JiRiDetailActivity;
 import com.welvador.calendar.module.model.JiRiModel;
+import com.welvador.calendar.util.JiRiDatabaseUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,12 +25,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,5 +131,32 @@ public class JiRiTest {
             String week = text(lv.getAdapter().getView(i, null, lv), R.id.cell_tv_week);
             assertTrue(week, week.equals("星期六") || week.equals("星期日"));
         }
+    }
+
+    @Test
+    public void aCopyThatFailsMidwayIsDoneAgain() {
+        final Context app = RuntimeEnvironment.getApplication();
+        final Resources res = app.getResources();
+        // 磁盘写满：复制 4 KB 后读写出错
+        Context full = new ContextWrapper(app) {
+            @Override
+            public Resources getResources() {
+                return new Resources(res.getAssets(), res.getDisplayMetrics(), res.getConfiguration()) {
+                    @Override
+                    public InputStream openRawResource(int id) {
+                        return new FilterInputStream(res.openRawResource(id)) {
+                            int reads;
+                            @Override
+                            public int read(byte[] b, int off, int len) throws IOException {
+                                if (reads++ > 0) throw new IOException("No space left on device");
+                                return super.read(b, off, 4096);
+                            }
+                        };
+                    }
+                };
+            }
+        };
+        assertFalse(JiRiDatabaseUtils.setup(full));
+        assertFalse(JiRiModel.getAllJiRiModels(app).isEmpty());
     }
 }

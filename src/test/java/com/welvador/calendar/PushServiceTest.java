@@ -29,7 +29,7 @@ import java.util.TimeZone;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 每日推送：闹钟启动服务，07:00:00 发出当天宜忌的通知 */
+/** 每日推送：闹钟每 10 秒启动服务，07:00:00 至 07:00:09 的那一次发出当天宜忌的通知 */
 @RunWith(RobolectricTestRunner.class)
 public class PushServiceTest {
     private final TimeZone zone = TimeZone.getDefault();
@@ -67,8 +67,14 @@ public class PushServiceTest {
     }
 
     @Test
-    public void staysQuietAtOtherTimes() throws Exception {
+    public void aLateTickStillNotifies() throws Exception {
         alarmFiresAt(7, 0, 5);
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+    }
+
+    @Test
+    public void staysQuietAtOtherTimes() throws Exception {
+        alarmFiresAt(7, 0, 10);
         assertEquals(0, shadowOf(nm).getAllNotifications().size());
     }
 }

@@ -9,7 +9,7 @@ public class ApiUtils {
 
     public static final String NEWS_DOMAIN = "http://www.news.example";
 
-    public static final String NEWSDETAIL_DOMAIN = "http://www.news.example/";
+    public static final String NEWSDETAIL_DOMAIN = "http://www.news.example";
 
     public static String getNewsApi(String type) {
         return String.format("%s/api/%s.json", NEWS_DOMAIN, type);

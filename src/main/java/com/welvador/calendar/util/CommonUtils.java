@@ -41,7 +41,7 @@ public class CommonUtils {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         int options = 100;
-        while (baos.toByteArray().length / 1024 > 100) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
+        while (baos.toByteArray().length / 1024 > 100 && options >= 0) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩,质量到0为止
             baos.reset();// 重置baos即清空baos
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
             options -= 10;// 每次都减少10
@@ -101,13 +101,20 @@ public class CommonUtils {
             if (!dirb.exists()) {
                 InputStream is = context.getResources().openRawResource(R.raw.almanac_db_2019);
                 FileOutputStream fos = new FileOutputStream(databaseFilename);
-                int length;
-                byte[] buffer = new byte[1024 << 3];// 8K的数据缓冲
-                while ((length = is.read(buffer)) > 0) {
-                    fos.write(buffer, 0, length);
+                try {
+                    int length;
+                    byte[] buffer = new byte[1024 << 3];// 8K的数据缓冲
+                    while ((length = is.read(buffer)) > 0) {
+                        fos.write(buffer, 0, length);
+                    }
+                } catch (Exception e) {
+                    // 复制失败时删除不完整的文件，下次重新复制
+                    dirb.delete();
+                    throw e;
+                } finally {
+                    fos.close();
+                    is.close();
                 }
-                fos.close();
-                is.close();
             }
             database = SQLiteDatabase.openOrCreateDatabase(databaseFilename, null);
         } catch (Exception ignored) {

@@ -25,7 +25,8 @@ public class HuangLiExplainUtils {
 	 */
 	public static String getCateExplain(Context context, String cate) {
 		String sql = "select * from NounsExp where name = ?";
-		Cursor rs = HuangLiExplainUtils.openDatabase(context).rawQuery(sql,
+		SQLiteDatabase db = HuangLiExplainUtils.openDatabase(context);
+		Cursor rs = db.rawQuery(sql,
 				new String[]{cate});
 		String explain = "";
 		// Only the first matching row is read. When nothing matches, the result is the empty
@@ -35,6 +36,7 @@ public class HuangLiExplainUtils {
 			explain = rs.getString(rs.getColumnIndex("sDescribe"));
 		}
 		rs.close();
+		db.close();
 		return explain;
 	}
 
@@ -45,7 +47,8 @@ public class HuangLiExplainUtils {
 		// The key is wrapped in % on the SQL side, so any sDescribe containing it matches, and the
 		// first row returned wins. % or _ inside the key still act as LIKE wildcards.
 		String sql = "select * from PengZuExp where sDescribe like '%' || ? || '%'";
-		Cursor rs = HuangLiExplainUtils.openDatabase(context).rawQuery(sql,
+		SQLiteDatabase db = HuangLiExplainUtils.openDatabase(context);
+		Cursor rs = db.rawQuery(sql,
 				new String[]{key});
 		String explain = "";
 		if (rs.getCount() > 0) {
@@ -53,6 +56,7 @@ public class HuangLiExplainUtils {
 			explain = rs.getString(rs.getColumnIndex("sDescribe"));
 		}
 		rs.close();
+		db.close();
 		return explain;
 	}
 
@@ -61,7 +65,8 @@ public class HuangLiExplainUtils {
 	 */
 	public static String getTaiShenExplain(Context context, String shen) {
 		String sql = "select * from TaiShenExp where name = ?";
-		Cursor rs = HuangLiExplainUtils.openDatabase(context).rawQuery(sql,
+		SQLiteDatabase db = HuangLiExplainUtils.openDatabase(context);
+		Cursor rs = db.rawQuery(sql,
 				new String[]{shen});
 		String explain = "";
 		if (rs.getCount() > 0) {
@@ -69,6 +74,7 @@ public class HuangLiExplainUtils {
 			explain = rs.getString(rs.getColumnIndex("sDescribe"));
 		}
 		rs.close();
+		db.close();
 		return explain;
 	}
 
@@ -87,13 +93,15 @@ public class HuangLiExplainUtils {
 			animalC = key.split("日冲")[1];
 			String sql = "select * from ChongExp where animalR = ? and animalC = ?";
 			DebugUtils.e("日冲：" + sql);
-			Cursor rs = HuangLiExplainUtils.openDatabase(context).rawQuery(sql,
+			SQLiteDatabase db = HuangLiExplainUtils.openDatabase(context);
+			Cursor rs = db.rawQuery(sql,
 					new String[]{animalR, animalC});
 			if (rs.getCount() > 0) {
 				rs.moveToNext();
 				explain = rs.getString(rs.getColumnIndex("sDescribe"));
 			}
 			rs.close();
+			db.close();
 		} catch (Exception e) {
 		}
 		return explain;
@@ -102,7 +110,7 @@ public class HuangLiExplainUtils {
 	// 打开数据库
 	public static SQLiteDatabase openDatabase(Context context) {
 		// Returns null when copying the bundled file fails. Otherwise it opens a new connection on
-		// every call.
+		// every call; the lookups above close it when done.
 		if (HuangLiExplainUtils.setup(context)) {
 			return SQLiteDatabase.openOrCreateDatabase(context
 					.getFileStreamPath(HuangLiExplainUtils.DBNAME).getPath(),
@@ -123,15 +131,22 @@ public class HuangLiExplainUtils {
 				InputStream src = context.getResources().openRawResource(
 						R.raw.huangliexplain);
 				FileOutputStream out = new FileOutputStream(dest);
-				byte[] buffer = new byte[8192];
-				int count = 0;
-				// read returns -1 at end of stream. Each pass writes only the count bytes actually
-				// read, up to 8192.
-				while ((count = src.read(buffer)) > 0) {
-					out.write(buffer, 0, count);
+				try {
+					byte[] buffer = new byte[8192];
+					int count = 0;
+					// read returns -1 at end of stream. Each pass writes only the count bytes actually
+					// read, up to 8192.
+					while ((count = src.read(buffer)) > 0) {
+						out.write(buffer, 0, count);
+					}
+				} catch (Exception e) {
+					// 复制失败时删除不完整的文件，下次重新复制
+					dbPath.delete();
+					throw e;
+				} finally {
+					out.close();
+					src.close();
 				}
-				out.close();
-				src.close();
 			}
 			return true;
 		} catch (Exception e) {

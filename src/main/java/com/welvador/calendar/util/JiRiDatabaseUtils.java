@@ -38,14 +38,21 @@ public class JiRiDatabaseUtils {
                 InputStream src = context.getResources().openRawResource(
                         R.raw.jiridetail);
                 FileOutputStream out = new FileOutputStream(dest);
-                byte[] buffer = new byte[8192];
-                int count = 0;
-                // read returns -1 at end of stream. Only the count bytes read are written.
-                while ((count = src.read(buffer)) > 0) {
-                    out.write(buffer, 0, count);
+                try {
+                    byte[] buffer = new byte[8192];
+                    int count = 0;
+                    // read returns -1 at end of stream. Only the count bytes read are written.
+                    while ((count = src.read(buffer)) > 0) {
+                        out.write(buffer, 0, count);
+                    }
+                } catch (Exception e) {
+                    // 复制失败时删除不完整的文件，下次重新复制
+                    dbPath.delete();
+                    throw e;
+                } finally {
+                    out.close();
+                    src.close();
                 }
-                out.close();
-                src.close();
             }
             return true;
         } catch (Exception e) {

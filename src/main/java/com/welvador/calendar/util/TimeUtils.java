@@ -210,6 +210,8 @@ public class TimeUtils {
      */
     public static Calendar getLastDayOfMonth(int year, int month) {
         Calendar c = Calendar.getInstance();
+        // Day 1 first, so that today's 29th to 31st cannot roll the month over.
+        c.set(Calendar.DAY_OF_MONTH, 1);
         c.set(Calendar.YEAR, year);
         c.set(Calendar.MONTH, month - 1);
         c.set(Calendar.DAY_OF_MONTH,

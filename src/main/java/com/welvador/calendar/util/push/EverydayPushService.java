@@ -147,9 +147,9 @@ public class EverydayPushService extends Service {
         @Override
         public void run() {
             Calendar calendar=Calendar.getInstance();
-            // A notification is sent only when a tick reads exactly 07:00:00. Every other tick
-            // just logs the time.
-            if(calendar.get(Calendar.HOUR_OF_DAY)==7 && calendar.get(Calendar.MINUTE)==0 && calendar.get(Calendar.SECOND)==0){
+            // A notification is sent by the tick that reads 07:00:00 to 07:00:09 (ticks come every
+            // 10 s, so a late tick still counts). Every other tick just logs the time.
+            if(calendar.get(Calendar.HOUR_OF_DAY)==7 && calendar.get(Calendar.MINUTE)==0 && calendar.get(Calendar.SECOND)<10){
                 DebugUtils.e("每日推送","~开~始~提~醒~");
 
                 doTaskGetMessage();
