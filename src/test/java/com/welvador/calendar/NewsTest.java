@@ -2,18 +2,22 @@ package com.welvador.calendar;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welvador.calendar.display.activity.NewsDetailActivity;
 import com.welvador.calendar.display.activity.NewsListActivity;
+import com.welvador.calendar.display.adapter.NewsRecordAdapter;
 import com.welvador.calendar.display.fragment.NewsChildFragment;
 import com.welvador.calendar.module.model.News;
+import com.welvador.calendar.module.model.NewsCategory;
 import com.welvador.calendar.util.TimeUtils;
 import com.welvador.calendar.widget.RefreshLayout;
 import com.welvador.newsserver.NewsServer;
@@ -26,6 +30,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -38,6 +43,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,9 +105,13 @@ public class NewsTest {
             items[i] = item(i + 1, "2018-03-04 08:00:00", "");
         }
         serve("api/toutiao.json", list(items));
-        ListView list = firstList(Robolectric.buildActivity(NewsListActivity.class).setup().get());
+        NewsListActivity activity = Robolectric.buildActivity(NewsListActivity.class).setup().get();
+        ListView list = firstList(activity);
         waitUntil(() -> list.getAdapter().getCount() == 15 + 1);
         assertEquals("上拉加载更多", footer(list));
+        // a tap on the footer opens no unseen article
+        list.performItemClick(list.getAdapter().getView(15, null, list), 15, 0);
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         // a scroll to the footer while a page is being shown is ignored (mIsLoading): scroll a second later
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -185,6 +196,26 @@ public class NewsTest {
         assertEquals("02:00", ((TextView) detail.findViewById(R.id.video_tv_during)).getText().toString());
         detail.findViewById(R.id.video_iv_start).performClick();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.video_iv_pause).getVisibility());
+    }
+
+    @Test
+    public void recordRowAddedAfterTheSelectionMapIsUnticked() {
+        ArrayList<News> news = new ArrayList<>(News.parseModelWithResponseJsonStr(list(item(1, "2018-03-04 08:00:00", "")), "1"));
+        ListView parent = new ListView(RuntimeEnvironment.getApplication());
+        NewsRecordAdapter adapter = new NewsRecordAdapter(parent.getContext(), news);
+        news.add(news.get(0));
+        adapter.notifyDataSetChanged();
+        assertFalse(((CheckBox) adapter.getView(1, null, parent).findViewById(R.id.cell_cbx)).isChecked());
+    }
+
+    @Test
+    public void categoryWithoutOrderParcels() {
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(new NewsCategory(), 0);
+        parcel.setDataPosition(0);
+        NewsCategory category = parcel.readParcelable(NewsCategory.class.getClassLoader());
+        assertNull(category.getOrderid());
+        assertEquals(Integer.valueOf(1), category.getEnable());
     }
 
     private void serve(String name, String body) throws Exception {

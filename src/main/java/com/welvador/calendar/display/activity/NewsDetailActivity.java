@@ -58,6 +58,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 
 import taobe.tec.jcc.JChineseConvertor;
 
@@ -239,8 +240,9 @@ public class NewsDetailActivity extends BaseActivity implements SurfaceHolder.Ca
         long dDuring = mPlayer.getDuration();
         // Hours appear only when the duration exceeds 3600 s, e.g. 3700000 ms uses HH:mm:ss and
         // 600000 ms uses mm:ss. The choice follows the player's duration, not the value being
-        // formatted.
+        // formatted. The value is a length of time, so it is formatted in UTC, not the local zone.
         SimpleDateFormat formatter = new SimpleDateFormat(dDuring / 1000 > 3600 ? "HH:mm:ss" : "mm:ss");
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         return formatter.format(mss);
     }
 
@@ -465,11 +467,16 @@ public class NewsDetailActivity extends BaseActivity implements SurfaceHolder.Ca
         // recommendation.
         mRecNews.clear();
         List<News> reccodlist = new ArrayList<>();
-        // Ends only once it holds min(6, size - 1) distinct entries whose titles differ from the
-        // current article's, so the list must contain that many; with 7 or more entries it picks
-        // 6, with 4 it picks 3. Math.round gives every index 0..size-1, but the first and last are
-        // drawn half as often.
-        while (reccodlist.size() < Math.min(round_rec_max, mNewsModels.size() - 1)) {
+        int rec_available = 0;
+        for (News news : mNewsModels) {
+            if (!news.getTitle().equals(mNewsModel.getTitle())) {
+                rec_available++;
+            }
+        }
+        // Ends once it holds min(6, rec_available) distinct entries whose titles differ from the
+        // current article's; with 7 or more such entries it picks 6, with 3 it picks 3. Math.round
+        // gives every index 0..size-1, but the first and last are drawn half as often.
+        while (reccodlist.size() < Math.min(round_rec_max, rec_available)) {
             int index = (int) Math.round(0 + Math.random() * (mNewsModels.size() - 1));
             if (reccodlist.contains(mNewsModels.get(index)) || mNewsModels.get(index).getTitle().equals(mNewsModel.getTitle())) {
                 continue;
@@ -767,12 +774,13 @@ public class NewsDetailActivity extends BaseActivity implements SurfaceHolder.Ca
             }
         }
 
-        // A fresh WebView is built for each article; the old one is stopped and removed from the
-        // container first.
+        // A fresh WebView is built for each article; the old one is stopped, removed from the
+        // container and destroyed first.
         if (mWebView != null) {
             mWebView.stopLoading();
             mLayoutWebView.removeAllViews();
             mWebView.removeAllViews();
+            mWebView.destroy();
             mWebView = null;
         }
         mWebView = new WebView(this);
@@ -842,8 +850,17 @@ public class NewsDetailActivity extends BaseActivity implements SurfaceHolder.Ca
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Releases the player and stops the progress timer before the activity goes away.
+        // Releases the player and stops the progress timer before the activity goes away; the
+        // video URL lookup is stopped so it builds no player afterwards, and the article WebView
+        // is destroyed.
         releasePlayer();
+        if (mVideoURLService != null) {
+            mVideoURLService.stopService();
+            mVideoURLService.setOnVideoURLServiceListener(null);
+        }
+        if (mWebView != null) {
+            mWebView.destroy();
+        }
         ImageLoader.getInstance().clearMemoryCache();
         System.gc();
 

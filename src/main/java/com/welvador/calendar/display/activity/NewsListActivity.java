@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -77,7 +78,9 @@ public class NewsListActivity extends BaseActivity implements ViewPager.OnPageCh
         if (updateReceiver == null) {
             IntentFilter filter = new IntentFilter(RECEIVE_UPDATE);
             updateReceiver = new UpdateReceiver();
-            registerReceiver(updateReceiver, filter);
+            // Registered with the local broadcast manager, so only this app's own broadcast
+            // (AdapterDrag) reaches it.
+            LocalBroadcastManager.getInstance(this).registerReceiver(updateReceiver, filter);
         }
     }
 
@@ -229,7 +232,7 @@ public class NewsListActivity extends BaseActivity implements ViewPager.OnPageCh
     public void onDestroy() {
         super.onDestroy();
         if (updateReceiver != null) {
-            unregisterReceiver(updateReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(updateReceiver);
             updateReceiver = null;
         }
     }

@@ -78,8 +78,8 @@ public class NewsRecordAdapter extends BaseAdapter {
 		holder.checkBox.setVisibility(mEditing ? View.VISIBLE : View.GONE);
 		// The checkbox state is read from the map on every bind, so a recycled row never keeps
 		// another row's tick. The map has an entry only for positions below the list size at its
-		// last reset.
-		holder.checkBox.setChecked(mIsSelectedMap.get(position));
+		// last reset; a later position reads as not selected.
+		holder.checkBox.setChecked(Boolean.TRUE.equals(mIsSelectedMap.get(position)));
 		// The tag holds the last URL loaded into this view, so rebinding a cell to the same
 		// picture makes no new request.
 		if (!news.getImage().equals(holder.pic.getTag())) {

@@ -277,9 +277,8 @@ public class NewsChildFragment extends Fragment implements SwipeRefreshLayout.On
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Subtracting one for the banner header turns the header into -1, which is skipped. An
-        // index equal to the list size is also skipped; that is where the footer sits once every
-        // item is shown.
-        if (mArrNews.size() == 0 || mArrNews.size() == (mBanner == 1 ? position - 1 : position)
+        // index equal to the shown row count is also skipped; that is where the footer sits.
+        if (mArrNews.size() == 0 || mNewsListAdapter.getCount() == (mBanner == 1 ? position - 1 : position)
                 || (mBanner == 1 ? position - 1 : position) < 0) {
             return;
         }

@@ -19,7 +19,7 @@ import taobe.tec.jcc.JChineseConvertor;
 
 /**
  * Parcel order in writeToParcel must match the private Parcel constructor field for field.
- * orderid, selected, enable and add are written as ints.
+ * orderid and selected may be null and are written as values; enable and add are written as ints.
  */
 public class NewsCategory implements Parcelable {
     private String id;
@@ -57,8 +57,8 @@ public class NewsCategory implements Parcelable {
         this.api = in.readString();
         this.icon = in.readString();
         this.color = in.readString();
-        this.orderid = in.readInt();
-        this.selected = in.readInt();
+        this.orderid = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.selected = (Integer) in.readValue(Integer.class.getClassLoader());
         this.enable = in.readInt();
         this.add = in.readInt();
     }
@@ -256,8 +256,8 @@ public class NewsCategory implements Parcelable {
         dest.writeString(this.api);
         dest.writeString(this.icon);
         dest.writeString(this.color);
-        dest.writeInt(this.orderid);
-        dest.writeInt(this.selected);
+        dest.writeValue(this.orderid);
+        dest.writeValue(this.selected);
         dest.writeInt(this.enable);
         dest.writeInt(this.add);
     }

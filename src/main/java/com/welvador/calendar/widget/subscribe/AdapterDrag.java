@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -87,7 +88,7 @@ public class AdapterDrag extends BaseAdapter {
         intent.putExtra("update", true);
         intent.putExtra("startPosition", startPosition);
         intent.putExtra("endPosition", endPosition);
-        this.context.sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent);
     }
 
     public List<NewsCategory> getChannnelLst() {
