@@ -18,7 +18,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -99,22 +98,7 @@ public class CommonUtils {
             String databaseFilename = context.getFileStreamPath("almanac_db_2019.sqlite").getPath();
             File dirb = new File(databaseFilename);
             if (!dirb.exists()) {
-                InputStream is = context.getResources().openRawResource(R.raw.almanac_db_2019);
-                FileOutputStream fos = new FileOutputStream(databaseFilename);
-                try {
-                    int length;
-                    byte[] buffer = new byte[1024 << 3];// 8K的数据缓冲
-                    while ((length = is.read(buffer)) > 0) {
-                        fos.write(buffer, 0, length);
-                    }
-                } catch (Exception e) {
-                    // 复制失败时删除不完整的文件，下次重新复制
-                    dirb.delete();
-                    throw e;
-                } finally {
-                    fos.close();
-                    is.close();
-                }
+                ResUtils.copyRaw(context, R.raw.almanac_db_2019, dirb);
             }
             database = SQLiteDatabase.openOrCreateDatabase(databaseFilename, null);
         } catch (Exception ignored) {

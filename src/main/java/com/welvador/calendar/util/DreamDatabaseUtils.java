@@ -6,8 +6,6 @@ import android.database.sqlite.SQLiteDatabase;
 import com.welvador.calendar.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 
 /**
  * 周公解梦数据库帮助类（表 arctype 目录，archives 条目）
@@ -31,23 +29,7 @@ public class DreamDatabaseUtils {
             String dest = context.getFileStreamPath(DreamDatabaseUtils.DBNAME_DREAM).getPath();
             File dbPath = new File(dest);
             if (!dbPath.exists()) {
-                InputStream src = context.getResources().openRawResource(
-                        R.raw.dreamdata);
-                FileOutputStream out = new FileOutputStream(dest);
-                try {
-                    byte[] buffer = new byte[8192];
-                    int count = 0;
-                    while ((count = src.read(buffer)) > 0) {
-                        out.write(buffer, 0, count);
-                    }
-                } catch (Exception e) {
-                    // 复制失败时删除不完整的文件，下次重新复制
-                    dbPath.delete();
-                    throw e;
-                } finally {
-                    out.close();
-                    src.close();
-                }
+                ResUtils.copyRaw(context, R.raw.dreamdata, dbPath);
             }
             return true;
         } catch (Exception e) {

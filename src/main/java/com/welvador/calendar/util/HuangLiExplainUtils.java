@@ -7,8 +7,6 @@ import android.database.sqlite.SQLiteDatabase;
 import com.welvador.calendar.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 
 /**
  * 获取解释数据库帮助类
@@ -128,25 +126,7 @@ public class HuangLiExplainUtils {
 			// The copy happens only when the file is absent. An existing file is opened as is and
 			// is never refreshed from the resource.
 			if (!dbPath.exists()) {
-				InputStream src = context.getResources().openRawResource(
-						R.raw.huangliexplain);
-				FileOutputStream out = new FileOutputStream(dest);
-				try {
-					byte[] buffer = new byte[8192];
-					int count = 0;
-					// read returns -1 at end of stream. Each pass writes only the count bytes actually
-					// read, up to 8192.
-					while ((count = src.read(buffer)) > 0) {
-						out.write(buffer, 0, count);
-					}
-				} catch (Exception e) {
-					// 复制失败时删除不完整的文件，下次重新复制
-					dbPath.delete();
-					throw e;
-				} finally {
-					out.close();
-					src.close();
-				}
+				ResUtils.copyRaw(context, R.raw.huangliexplain, dbPath);
 			}
 			return true;
 		} catch (Exception e) {

@@ -6,8 +6,6 @@ import android.database.sqlite.SQLiteDatabase;
 import com.welvador.calendar.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 
 /**
  * 获取宜忌详情帮助类
@@ -35,24 +33,7 @@ public class JiRiDatabaseUtils {
             // The jiridetail resource is copied only when the file is absent. An existing file is
             // kept and never refreshed.
             if (!dbPath.exists()) {
-                InputStream src = context.getResources().openRawResource(
-                        R.raw.jiridetail);
-                FileOutputStream out = new FileOutputStream(dest);
-                try {
-                    byte[] buffer = new byte[8192];
-                    int count = 0;
-                    // read returns -1 at end of stream. Only the count bytes read are written.
-                    while ((count = src.read(buffer)) > 0) {
-                        out.write(buffer, 0, count);
-                    }
-                } catch (Exception e) {
-                    // 复制失败时删除不完整的文件，下次重新复制
-                    dbPath.delete();
-                    throw e;
-                } finally {
-                    out.close();
-                    src.close();
-                }
+                ResUtils.copyRaw(context, R.raw.jiridetail, dbPath);
             }
             return true;
         } catch (Exception e) {
