@@ -49,7 +49,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1-4: launch, the day page, moving between days, the main menu and back twice.
+ * Launch, the day page, moving between days, the main menu and back twice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DayJobsTest {

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 13: dream categories, the paged entries of one and an entry with previous/next.
+ * Dream categories, the paged entries of one and an entry with previous/next.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DreamTest {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 5: the guide on the first start of a new version.
+ * The guide on the first start of a new version.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuideTest {

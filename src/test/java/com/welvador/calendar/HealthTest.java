@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 14: health tips and the date selector that jumps to one.
+ * Health tips and the date selector that jumps to one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HealthTest {

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 20: weather (main menu item 7).
+ * Weather (main menu item 7).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTest {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 15: the fortune grid, the PDF at the chosen sign's page and the chapter menu.
+ * The fortune grid, the PDF at the chosen sign's page and the chapter menu.
  * Under Robolectric pdfium can't render, so the page asked of the viewer is checked.
  */
 @RunWith(RobolectricTestRunner.class)
