@@ -26,7 +26,7 @@ public class CustomFontTextView extends TextView {
         super(context, attrs);
 
         TypedArray types = this.getContext().obtainStyledAttributes(attrs, R.styleable.CustomFontTextView);
-        String fontName = types.getString(0);
+        String fontName = types.getString(R.styleable.CustomFontTextView_fontName);
         types.recycle();
 
         setTypeface(StringUtils.equals("FZZDHJWGB10.ttf", fontName)? AppContext.getInstance().getTypefaceCooper() : AppContext.getInstance().getTypefaceFZ());

@@ -87,7 +87,7 @@ public class CustomGifView extends ImageView {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.GifViewStyle, defStyle, 0);
         // -1 means no movie attribute. mMovie then stays null and the view measures and draws as
         // empty.
-        mMovieResourceId = array.getResourceId(0, -1);
+        mMovieResourceId = array.getResourceId(R.styleable.GifViewStyle_gif, -1);
         array.recycle();
 
         if (mMovieResourceId != -1) {

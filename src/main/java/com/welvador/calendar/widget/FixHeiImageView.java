@@ -29,14 +29,14 @@ public class FixHeiImageView extends ImageView {
     public FixHeiImageView(Context context, AttributeSet seg){
         super(context, seg);
         TypedArray types = context.obtainStyledAttributes(seg, R.styleable.FixHeiImageView);
-        wh_ratio  = types.getFloat(0, 1.0f);
+        wh_ratio  = types.getFloat(R.styleable.FixHeiImageView_ratio, 1.0f);
         types.recycle();
     }
 
     public FixHeiImageView(Context context, AttributeSet seg, int defStyle){
         super(context, seg, defStyle);
         TypedArray types = context.obtainStyledAttributes(seg, R.styleable.FixHeiImageView);
-        wh_ratio  = types.getFloat(0, 1.0f);
+        wh_ratio  = types.getFloat(R.styleable.FixHeiImageView_ratio, 1.0f);
         types.recycle();
     }
     @Override
