@@ -26,16 +26,16 @@ public class FixHeiImageView extends ImageView {
         wh_ratio = r;
     }
 
-    public FixHeiImageView(Context context, AttributeSet seg){
-        super(context, seg);
-        TypedArray types = context.obtainStyledAttributes(seg, R.styleable.FixHeiImageView);
+    public FixHeiImageView(Context context, AttributeSet attrs){
+        super(context, attrs);
+        TypedArray types = context.obtainStyledAttributes(attrs, R.styleable.FixHeiImageView);
         wh_ratio  = types.getFloat(R.styleable.FixHeiImageView_ratio, 1.0f);
         types.recycle();
     }
 
-    public FixHeiImageView(Context context, AttributeSet seg, int defStyle){
-        super(context, seg, defStyle);
-        TypedArray types = context.obtainStyledAttributes(seg, R.styleable.FixHeiImageView);
+    public FixHeiImageView(Context context, AttributeSet attrs, int defStyle){
+        super(context, attrs, defStyle);
+        TypedArray types = context.obtainStyledAttributes(attrs, R.styleable.FixHeiImageView);
         wh_ratio  = types.getFloat(R.styleable.FixHeiImageView_ratio, 1.0f);
         types.recycle();
     }
@@ -46,11 +46,11 @@ public class FixHeiImageView extends ImageView {
         int widthVal  = MeasureSpec.getSize(widthMeasureSpec) - this.getPaddingLeft() - this.getPaddingRight();
         int heightVal = MeasureSpec.getSize(heightMeasureSpec) - this.getPaddingBottom()- this.getPaddingTop();
         // 高度按宽高比固定
-        int w = (int)(widthVal/wh_ratio+0.5);
+        int h = (int)(widthVal/wh_ratio+0.5);
         // The width spec passes through unchanged. The height is always forced with EXACTLY,
         // whatever the parent asked.
         super.onMeasure(
                 widthMeasureSpec,
-                MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY) );
+                MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY) );
     }
 }

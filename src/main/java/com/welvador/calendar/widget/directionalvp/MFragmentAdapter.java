@@ -103,9 +103,9 @@ public class MFragmentAdapter extends PagerAdapter implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int position) {
+	public void onPageScrollStateChanged(int state) {
 		if (onExtraPageChangeListener != null)
-			onExtraPageChangeListener.onExtraPageScrollStateChanged(position);
+			onExtraPageChangeListener.onExtraPageScrollStateChanged(state);
 
 	}
 
