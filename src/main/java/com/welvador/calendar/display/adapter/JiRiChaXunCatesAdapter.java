@@ -23,7 +23,7 @@ public class JiRiChaXunCatesAdapter extends BaseAdapter {
 
 	public Context mContext;
 	private LayoutInflater mInflater;
-	private List<JiRiModel> mDreams = new ArrayList<JiRiModel>();
+	private List<JiRiModel> mModels = new ArrayList<JiRiModel>();
 	private int mWidth, mHeight;
 	private boolean mMarkYi, mExpend;
 
@@ -38,7 +38,7 @@ public class JiRiChaXunCatesAdapter extends BaseAdapter {
 	public int getCount() {
 		// When collapsed, only the first nine entries show. A list of 14 gives 9 cells, and a list
 		// of 5 gives 5.
-		return mExpend ? mDreams.size() : Math.min(9, mDreams.size());
+		return mExpend ? mModels.size() : Math.min(9, mModels.size());
 	}
 
 	@Override
@@ -77,8 +77,8 @@ public class JiRiChaXunCatesAdapter extends BaseAdapter {
 		holder.name.setTextColor(mContext.getResources().getColor(
 				mMarkYi ? R.color.color_weekend : R.color.color_dark));
 
-		JiRiModel dream = mDreams.get(position);
-		holder.name.setText(dream.getName());
+		JiRiModel model = mModels.get(position);
+		holder.name.setText(model.getName());
 
 		return convertView;
 	}
@@ -89,12 +89,12 @@ public class JiRiChaXunCatesAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The list and both flags are replaced together before the refresh. mDreams starts empty, so
+	 * The list and both flags are replaced together before the refresh. mModels starts empty, so
 	 * the grid shows nothing until the first reload.
 	 */
 	public void reload(List<JiRiModel> arrayList, boolean yi, boolean expend) {
 		mMarkYi = yi;
-		mDreams = arrayList;
+		mModels = arrayList;
 		mExpend = expend;
 
 		this.notifyDataSetChanged();
