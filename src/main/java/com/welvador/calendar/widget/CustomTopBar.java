@@ -57,22 +57,20 @@ public class CustomTopBar extends RelativeLayout implements View.OnClickListener
         centerTitle.setOnClickListener(this);
 
         TypedArray types = this.getContext().obtainStyledAttributes(attrs, R.styleable.CustomTopBar);
-        String title = types.getString(2);
-        // Attribute indices follow R.styleable.CustomTopBar. Changing the order of its attributes
-        // changes which value each read gets. The size, read in pixels, defaults to 15sp and the
-        // colour to opaque black.
-        int fontSize = types.getDimensionPixelSize(1, (int) TypedValue.applyDimension(
+        String title = types.getString(R.styleable.CustomTopBar_titleText);
+        // The size, read in pixels, defaults to 15sp and the colour to opaque black.
+        int fontSize = types.getDimensionPixelSize(R.styleable.CustomTopBar_titleSize, (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_SP, 15, getResources().getDisplayMetrics()));
-        int fontColor = types.getColor(0, 0xff000000);
+        int fontColor = types.getColor(R.styleable.CustomTopBar_titleColor, 0xff000000);
         centerTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
         centerTitle.setTextColor(fontColor);
         // The title is null when the attribute is absent.
         centerTitle.setText(title); // 设定默认标题
 
-        boolean hasLogoLeft = types.getBoolean(5, false);
-        boolean hasBtnLeft = types.getBoolean(4,false);
-        boolean hasBtnRight = types.getBoolean(6,false);
-        boolean hasTitle = types.getBoolean(3,false);
+        boolean hasLogoLeft = types.getBoolean(R.styleable.CustomTopBar_visibleLeftLogo, false);
+        boolean hasBtnLeft = types.getBoolean(R.styleable.CustomTopBar_visibleLeftBtn,false);
+        boolean hasBtnRight = types.getBoolean(R.styleable.CustomTopBar_visibleRightBtn,false);
+        boolean hasTitle = types.getBoolean(R.styleable.CustomTopBar_titleVisible,false);
 
         // Every part is hidden unless its flag is declared true. INVISIBLE keeps a hidden part's
         // space, so the layout around the title does not shift.
