@@ -2,7 +2,6 @@ package com.welvador.calendar.display.component;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -64,9 +63,8 @@ public class JiRiChaXunCateView implements View.OnClickListener {
                     int position, long id) {  
             	Intent intent = new Intent(mContext,JiRiDetailActivity.class);
                 intent.putExtra("markyi", mMarkYi);
-            	// The item is cast to Parcelable, so JiRiModel must implement it or the tap throws
-            	// ClassCastException. markyi is read at click time.
-            	intent.putExtra("model", (Parcelable) mDataList.get(position));
+            	// markyi is read at click time.
+            	intent.putExtra("model", mDataList.get(position));
             	mContext.startActivity(intent);
             }
         });
