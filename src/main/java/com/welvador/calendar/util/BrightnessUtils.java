@@ -64,9 +64,7 @@ public class BrightnessUtils {
 
         WindowManager.LayoutParams params = localWindow.getAttributes();
 
-        float tmpValue =value;
-
-        params.screenBrightness =tmpValue / 255f;
+        params.screenBrightness =value / 255f;
 
         activity.getWindow().setAttributes(params);
 

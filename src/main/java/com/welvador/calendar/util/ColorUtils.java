@@ -13,8 +13,7 @@ public class ColorUtils {
 
     // 获取随机背景色
     public static String getRandColorCode() {
-        double d = 0.0d;
-        int r = (int) Math.round(d + Math.random() * (RANDOM_COLOR.length - 1));
+        int r = (int) Math.round(0.0d + Math.random() * (RANDOM_COLOR.length - 1));
         return RANDOM_COLOR[r];
     }
 }
