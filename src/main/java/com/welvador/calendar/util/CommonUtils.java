@@ -1,6 +1,7 @@
 package com.welvador.calendar.util;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
@@ -111,7 +112,7 @@ public class CommonUtils {
         List<PackageInfo> packInfos = context.getPackageManager().getInstalledPackages(0);
         for (int i = 0; i < packInfos.size(); i++) {
             PackageInfo packInfo = packInfos.get(i);
-            if ((packInfo.applicationInfo.flags & 1) == 1 && "com.android.providers.calendar".equals(packInfo.packageName)) {
+            if ((packInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM && "com.android.providers.calendar".equals(packInfo.packageName)) {
                 hasCalendarProvider = true;
                 break;
             }

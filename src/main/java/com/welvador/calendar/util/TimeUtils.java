@@ -277,9 +277,9 @@ public class TimeUtils {
             calendar = Calendar.getInstance();
             // 为日历赋值
             calendar.setTime(date);
-            // 7 and 1 are Calendar.SATURDAY and Calendar.SUNDAY; unparseable input returns false.
-            if (calendar.get(Calendar.DAY_OF_WEEK) == 7
-                    || calendar.get(Calendar.DAY_OF_WEEK) == 1) {
+            // Unparseable input returns false.
+            if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY
+                    || calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
                 return true;
             }
         } catch (ParseException e) {
