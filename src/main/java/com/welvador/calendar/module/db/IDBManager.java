@@ -44,9 +44,9 @@ public interface IDBManager {
 
 	/**
 	 * 查询所有Record
-	 * @param id
+	 * @param mark
 	 * @param catid
 	 * @return
 	 */
-	List<News> selectRecord(int id, String catid);
+	List<News> selectRecord(int mark, String catid);
 }
