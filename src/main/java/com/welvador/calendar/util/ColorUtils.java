@@ -13,7 +13,7 @@ public class ColorUtils {
 
     // 获取随机背景色
     public static String getRandColorCode() {
-        int r = (int) Math.round(0.0d + Math.random() * (RANDOM_COLOR.length - 1));
+        int r = (int) Math.round(Math.random() * (RANDOM_COLOR.length - 1));
         return RANDOM_COLOR[r];
     }
 }
