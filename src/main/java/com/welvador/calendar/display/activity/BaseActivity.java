@@ -190,7 +190,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		mDialogShareMethod.dismiss();
 
 		switch (shareType) {
-		case 0:
+		case DialogShare.ShareTypeWeixiTimeline:
 			// 微信朋友圈
 			showShareResult = true;
 			Wechat.ShareParams wechatParams = new Wechat.ShareParams();
@@ -204,7 +204,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 			wcfcatmoments.setPlatformActionListener(shareActionListener);
 			wcfcatmoments.share(wechatParams);
 			break;
-		case 1:
+		case DialogShare.ShareTypeWeixiSession:
 			// 微信好友
 			showShareResult = true;
 			Wechat.ShareParams wechatfriendParams = new Wechat.ShareParams();
@@ -218,7 +218,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 			wcfcat.setPlatformActionListener(shareActionListener);
 			wcfcat.share(wechatfriendParams);
 			break;
-		case 2:
+		case DialogShare.ShareTypeQQSpace:
 			// QQ空间
 			showShareResult = true;
 			QZone.ShareParams qzone = new QZone.ShareParams();
@@ -232,7 +232,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 			q.setPlatformActionListener(shareActionListener);
 			q.share(qzone);
 			break;
-		case 3:
+		case DialogShare.ShareTypeQQ:
 			// QQ
 			showShareResult = true;
 			QQ.ShareParams q1 = new QQ.ShareParams();
@@ -247,7 +247,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 			qplatform.setPlatformActionListener(shareActionListener);
 			qplatform.share(q1);
 			break;
-		case 4:
+		case DialogShare.ShareTypeSinaWeibo:
 			// 新浪微博
 			showShareResult = true;
 			SinaWeibo.ShareParams sinaW = new SinaWeibo.ShareParams();
@@ -261,7 +261,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 			sinaplatform.setPlatformActionListener(shareActionListener);
 			sinaplatform.share(sinaW);
 			break;
-		case 5:
+		case DialogShare.ShareTypeEmail:
 			// 邮件
 			showShareResult = false;
 			Email.ShareParams emailMsg = new Email.ShareParams();
@@ -273,7 +273,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 			emailplatform.setPlatformActionListener(shareActionListener);
 			emailplatform.share(emailMsg);
 			break;
-		case 6:
+		case DialogShare.ShareTypeSms:
 			// 短信
 			showShareResult = false;
 			ShortMessage.ShareParams sendMsg = new ShortMessage.ShareParams();
@@ -285,7 +285,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 			plat.setPlatformActionListener(shareActionListener);
 			plat.share(sendMsg);
 			break;
-		case 7:
+		case DialogShare.ShareTypeCopy:
 			// 复制链接
 			StringUtils.copyString(this, shareLink);
 			break;

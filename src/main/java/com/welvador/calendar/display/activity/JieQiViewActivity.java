@@ -66,17 +66,17 @@ public class JieQiViewActivity extends BaseActivity implements View.OnClickListe
 
 					// Position 5 goes to a generic share without an install check. Positions 0–4
 					// need pkg to be installed, and any other position does nothing.
-					if (5 == position) {
+					if (ShareSNSDialog.SHARETYPE_MORE == position) {
 
 						startActivity(ShareTools.getImagesTextShareIntentAll(mFilePath, "#老黄历#"));
 
 					} else if (ShareTools.checkInstallation(JieQiViewActivity.this, pkg)) {
 						switch (position) {
-						case 0:
-						case 1:
-						case 2:
-						case 3:
-						case 4:
+						case ShareSNSDialog.SHARETYPE_WXTIMELINE:
+						case ShareSNSDialog.SHARETYPE_WXSESSION:
+						case ShareSNSDialog.SHARETYPE_SINAWEIBO:
+						case ShareSNSDialog.SHARETYPE_QQ:
+						case ShareSNSDialog.SHARETYPE_QQZONE:
 							startActivity(ShareTools.getImagesTextShareIntent(pkg, clsName, uriList, "#老黄历#"));
 							break;
 

@@ -63,30 +63,30 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 @Override
                 public void onClick(int id) {
                     switch (id) {
-                        case 0:// 分享
+                        case DialogMainMenu.MenuTypeShare:// 分享
                             Intent intent = new Intent(MainActivity.this, ShareActivity.class);
                             intent.putExtra("array", mFragments.get(mCurrentPosition).getArrStrOfShare());
                             startActivity(intent);
                             break;
-                        case 1:// 月历
+                        case DialogMainMenu.MenuTypeYueLi:// 月历
                             turnToActivity(MonthActivity.class);
                             break;
-                        case 2:// 资讯
+                        case DialogMainMenu.MenuTypeZiXun:// 资讯
                             turnToActivity(NewsListActivity.class);
                             break;
-                        case 3:// 周公解梦
+                        case DialogMainMenu.MenuTypeDream:// 周公解梦
                             turnToActivity(DreamActivity.class);
                             break;
-                        case 4:// 养生
+                        case DialogMainMenu.MenuTypeHealth:// 养生
                             turnToActivity(HealthActivity.class);
                             break;
-                        case 5:// 运势
+                        case DialogMainMenu.MenuTypeYunShi:// 运势
                             turnToActivity(YunShiActivity.class);
                             break;
-                        case 6:// 设置
+                        case DialogMainMenu.MenuTypeSetting:// 设置
                             turnToActivity(SettingActivity.class);
                             break;
-                        case 7:// 天气
+                        case DialogMainMenu.MenuTypeTianQi:// 天气
                             turnToActivity(WeatherActivity.class);
                             break;
                         default:

@@ -729,15 +729,15 @@ public class NewsDetailActivity extends BaseActivity implements SurfaceHolder.Ca
                 break;
 
             case R.id.btn_share_wxtimeline:
-                doShareByType(0);
+                doShareByType(DialogShare.ShareTypeWeixiTimeline);
                 break;
 
             case R.id.btn_share_wxsession:
 
-                doShareByType(1);
+                doShareByType(DialogShare.ShareTypeWeixiSession);
                 break;
             case R.id.btn_share_qq:
-                doShareByType(3);
+                doShareByType(DialogShare.ShareTypeQQ);
                 break;
 
             case R.id.iv_topbar_left:
@@ -745,7 +745,7 @@ public class NewsDetailActivity extends BaseActivity implements SurfaceHolder.Ca
                 break;
             case R.id.btn_share_sina:
 
-                doShareByType(4);
+                doShareByType(DialogShare.ShareTypeSinaWeibo);
                 break;
 
             default:

@@ -66,7 +66,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
                             // Index 5 uses the generic intent and skips the installation check.
                             // For any other index, a missing pkgName shows a toast and returns. An
                             // index above 5 passes the check but starts nothing.
-                            if (5 == i) {
+                            if (ShareSNSDialog.SHARETYPE_MORE == i) {
                                 Intent intent = ShareTools.getImagesTextShareIntentAll(mFilePath, "#\u8001\u9ec4\u5386#");
                                 startActivity(intent);
                             } else {
@@ -75,11 +75,11 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
                                     return;
                                 }
                                 switch (i) {
-                                    case 0 :
-                                    case 1 :
-                                    case 2 :
-                                    case 3 :
-                                    case 4 :
+                                    case ShareSNSDialog.SHARETYPE_WXTIMELINE :
+                                    case ShareSNSDialog.SHARETYPE_WXSESSION :
+                                    case ShareSNSDialog.SHARETYPE_SINAWEIBO :
+                                    case ShareSNSDialog.SHARETYPE_QQ :
+                                    case ShareSNSDialog.SHARETYPE_QQZONE :
                                         Intent intent = ShareTools.getImagesTextShareIntent(pkgName , msg , imageUris , "#\u8001\u9ec4\u5386#");
                                         startActivity(intent);
                                         break;
