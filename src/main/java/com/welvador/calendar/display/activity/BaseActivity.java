@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.Toast;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -325,18 +326,18 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 				// 分享完成
 				if (showShareResult) {
 					ToastUtils.showToast(BaseActivity.this,
-							R.string.share_result_success, 0);
+							R.string.share_result_success, Toast.LENGTH_SHORT);
 				}
 				break;
 			case 1:
 				// 分享被取消
 				ToastUtils.showToast(BaseActivity.this,
-						R.string.share_result_cancel, 0);
+						R.string.share_result_cancel, Toast.LENGTH_SHORT);
 				break;
 			case 2:
 				// 分享失败
 				ToastUtils.showToast(BaseActivity.this,
-						R.string.share_result_failed, 0);
+						R.string.share_result_failed, Toast.LENGTH_SHORT);
 				break;
 			}
 		}

@@ -6,6 +6,7 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
@@ -217,10 +218,10 @@ public class CompassActivity extends BaseActivity implements SensorEventListener
 	@Override
 	public void onSensorChanged(SensorEvent event) {
 		// 3 is the value of Sensor.TYPE_ORIENTATION; values[0] is the azimuth in degrees.
-		if (event.sensor.getType() == 3) {
+		if (event.sensor.getType() == Sensor.TYPE_ORIENTATION) {
 			float degree = event.values[0];
 			// 罗盘背景旋转动画
-			RotateAnimation animation = new RotateAnimation(lastAzimuth, -degree, 1, 0.5f, 1, 0.5f);
+			RotateAnimation animation = new RotateAnimation(lastAzimuth, -degree, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 			animation.setDuration(200l);
 			mIvCompassBg.startAnimation(animation);
 			lastAzimuth = -degree;
