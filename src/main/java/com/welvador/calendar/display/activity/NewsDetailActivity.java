@@ -37,6 +37,7 @@ import com.welvador.calendar.app.AppContext;
 import com.welvador.calendar.app.Controller;
 import com.welvador.calendar.display.adapter.NewsRecommendAdapter;
 import com.welvador.calendar.display.component.DialogShare;
+import com.welvador.calendar.module.db.DBHelper;
 import com.welvador.calendar.module.model.News;
 import com.welvador.calendar.module.presenter.contract.INewsDetailPresenter;
 import com.welvador.calendar.module.presenter.implement.NewsDetailPresenter;
@@ -877,7 +878,7 @@ public class NewsDetailActivity extends BaseActivity implements SurfaceHolder.Ca
         // The record is written with the category of the article being left, so this must stay
         // before mNewsModel is replaced.
         News m = mRecNews.get(position);
-        AppContext.getInstance().getDBManager().addRecord(m, 1, mNewsModel.getCatid());
+        AppContext.getInstance().getDBManager().addRecord(m, DBHelper.MARK_HIS, mNewsModel.getCatid());
 
         // The same activity reloads in place with the chosen article instead of opening a new one.
         mNewsModel = m;
