@@ -392,7 +392,7 @@ public class NewsDetailActivity extends BaseActivity implements SurfaceHolder.Ca
         final DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Three fifths of the screen height, e.g. 1152 px on a 1920 px display.
-        final float threshold = (float) ((float) dm.heightPixels * 3 / (float) 5);
+        final float threshold = (float) dm.heightPixels * 3 / (float) 5;
         mScrollView.setScrollViewListener(new ObservableScrollView.ScrollViewListener() {
             @Override
             public void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldx, int oldy) {
