@@ -77,28 +77,28 @@ public class CompassActivity extends BaseActivity implements SensorEventListener
 				resetCircleRotation(mArrCirclelayout.get(i), mArrCompass[i], realDegree);
 			}
 		}
-		String king;
+		String fangXiang;
 		// Eight 45° sectors centred on 0°, 45° … 315°. Boundaries such as 22.5° go to the cardinal
 		// direction, and everything left over falls to 西北.
 		if (((realDegree >= 337.5) && (realDegree <= 360))
 				|| ((realDegree >= 0) && (realDegree <= 22.5)))
-			king = "正北";
+			fangXiang = "正北";
 		else if ((realDegree > 22.5) && (realDegree < 67.5))
-			king = "东北";
+			fangXiang = "东北";
 		else if ((realDegree >= 67.5) && (realDegree <= 112.5))
-			king = "正东";
+			fangXiang = "正东";
 		else if ((realDegree > 112.5) && (realDegree < 157.5))
-			king = "东南";
+			fangXiang = "东南";
 		else if ((realDegree >= 157.5) && (realDegree <= 202.5))
-			king = "正南";
+			fangXiang = "正南";
 		else if ((realDegree > 202.5) && (realDegree < 247.5))
-			king = "西南";
+			fangXiang = "西南";
 		else if ((realDegree >= 247.5) && (realDegree <= 292.5))
-			king = "正西";
+			fangXiang = "正西";
 		else {
-			king = "西北";
+			fangXiang = "西北";
 		}
-		mTvFangXiang.setText(String.format("%s %.1f°", king, realDegree));
+		mTvFangXiang.setText(String.format("%s %.1f°", fangXiang, realDegree));
 
 		int index = -1;
 		// Without this wrap, 352.5°–360° would give floor(≥360/15) = 24, and 24 + 12 would run

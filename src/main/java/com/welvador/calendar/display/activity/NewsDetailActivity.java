@@ -396,12 +396,12 @@ public class NewsDetailActivity extends BaseActivity implements SurfaceHolder.Ca
         mScrollView.setScrollViewListener(new ObservableScrollView.ScrollViewListener() {
             @Override
             public void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldx, int oldy) {
-                boolean old = y > threshold;
+                boolean showScrollTop = y > threshold;
                 // Changes visibility and fades only when the threshold is crossed, not on every
                 // scroll event.
-                if (old && mIvScrollTop.getVisibility() == View.INVISIBLE || !old && mIvScrollTop.getVisibility() == View.VISIBLE) {
-                    mIvScrollTop.setVisibility(old ? View.VISIBLE : View.INVISIBLE);
-                    AlphaAnimation alphaAnimation = new AlphaAnimation(old ? 0 : 1f, old ? 1f : 0);
+                if (showScrollTop && mIvScrollTop.getVisibility() == View.INVISIBLE || !showScrollTop && mIvScrollTop.getVisibility() == View.VISIBLE) {
+                    mIvScrollTop.setVisibility(showScrollTop ? View.VISIBLE : View.INVISIBLE);
+                    AlphaAnimation alphaAnimation = new AlphaAnimation(showScrollTop ? 0 : 1f, showScrollTop ? 1f : 0);
                     alphaAnimation.setDuration(500);
                     // Keeps the end alpha after the fade, so a button faded out stays invisible.
                     alphaAnimation.setFillAfter(true);
