@@ -18,6 +18,7 @@ import com.welvador.calendar.app.AppContext;
 import com.welvador.calendar.display.activity.NewsDetailActivity;
 import com.welvador.calendar.display.adapter.NewsListAdapter;
 import com.welvador.calendar.display.component.NewsBannerComp;
+import com.welvador.calendar.module.db.DBHelper;
 import com.welvador.calendar.module.model.News;
 import com.welvador.calendar.module.model.NewsCategory;
 import com.welvador.calendar.module.presenter.contract.INewsListPresenter;
@@ -227,7 +228,7 @@ public class NewsChildFragment extends Fragment implements SwipeRefreshLayout.On
      */
     private void openDetail(int position, List<News> array) {
         News m = array.get(position);
-        AppContext.getInstance().getDBManager().addRecord(m, 1, m.getCatid());
+        AppContext.getInstance().getDBManager().addRecord(m, DBHelper.MARK_HIS, m.getCatid());
 
         Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
         intent.putParcelableArrayListExtra("array", (ArrayList<News>) array);
