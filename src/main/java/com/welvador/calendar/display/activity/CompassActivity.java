@@ -217,7 +217,7 @@ public class CompassActivity extends BaseActivity implements SensorEventListener
 
 	@Override
 	public void onSensorChanged(SensorEvent event) {
-		// 3 is the value of Sensor.TYPE_ORIENTATION; values[0] is the azimuth in degrees.
+		// values[0] is the azimuth in degrees.
 		if (event.sensor.getType() == Sensor.TYPE_ORIENTATION) {
 			float degree = event.values[0];
 			// 罗盘背景旋转动画
