@@ -148,7 +148,7 @@ public class DayJobsTest {
         shadowOf(sm).addSensor(accelerometer);
         MainActivity main = startMain();
         ViewPager pager = (ViewPager) main.findViewById(R.id.main_viewpager);
-        int today = main.mSince1970ToToday;
+        int today = main.mSince1901ToToday;
         assertEquals(TimeUtils.getYear(0), main.mCurrentDateStr);
 
         // 左滑到明天

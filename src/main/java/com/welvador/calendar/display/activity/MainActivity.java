@@ -32,7 +32,7 @@ import java.util.List;
 
 /**
  * One pager page per day, with page index i equal to the day offset from the 1901 start. The page
- * for today sits at mSince1970ToToday.
+ * for today sits at mSince1901ToToday.
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener, CalendarSelector.ICalendarSelectorCallBack {
 
@@ -46,7 +46,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     /**
      * 今天在viewpager中对应的下标值
      */
-    public final int mSince1970ToToday = TimeUtils.getDaysSince1901ToToday();
+    public final int mSince1901ToToday = TimeUtils.getDaysSince1901ToToday();
     private DialogMainMenu mDialogMainMenu;
     private SensorManager mSensorManager;
     private SensorListener mSensorListener;
@@ -115,7 +115,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
                 // A reading above 18 m/s² on any axis, close to twice gravity, counts as a shake.
                 // It jumps to today without animation, and does nothing if today is already shown.
-                if (mSince1970ToToday != mCurrentPosition && (Math.abs(x) > 18 || Math.abs(y) > 18 || Math.abs(z) > 18)) {
+                if (mSince1901ToToday != mCurrentPosition && (Math.abs(x) > 18 || Math.abs(y) > 18 || Math.abs(z) > 18)) {
                     turnToToday(false);
                 }
             }
@@ -154,7 +154,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 // Page index minus today's index gives the day offset. For example, one page right
                 // of today gives 1, so getYear(1) is tomorrow's "year-month-day" string.
                 mCurrentPosition = position;
-                mCurrentDateStr = TimeUtils.getYear(position - mSince1970ToToday);
+                mCurrentDateStr = TimeUtils.getYear(position - mSince1901ToToday);
                 setYearMonthDay();
 
                 MFragment mFrag = mFragments.get(position);
@@ -163,8 +163,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         });
         // The position and date fields are set here directly, so they hold today's values whether
         // or not setCurrentItem triggers onPageSelected.
-        mCurrentPosition = mSince1970ToToday;
-        mViewPager.setCurrentItem(mSince1970ToToday);
+        mCurrentPosition = mSince1901ToToday;
+        mViewPager.setCurrentItem(mSince1901ToToday);
         mCurrentDateStr = TimeUtils.getYear(0);
         setYearMonthDay();
     }
@@ -329,7 +329,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     /* 跳到今天 */
     public void turnToToday(boolean b) {
         // b chooses a smooth scroll. The shake handler passes false.
-        mViewPager.setCurrentItem(mSince1970ToToday, b);
+        mViewPager.setCurrentItem(mSince1901ToToday, b);
     }
 
 }

@@ -139,9 +139,9 @@ public class MFragment extends Fragment {
 		if (getArguments() != null)
 			mPosition = getArguments().getInt("position");
 		// mDateStr must be set here, before onCreateView, which uses it to choose the weekend or
-		// weekday layout. A page whose position equals mActivity.mSince1970ToToday passes 0.
+		// weekday layout. A page whose position equals mActivity.mSince1901ToToday passes 0.
 		mDateStr = TimeUtils
-				.getYear(mPosition - mActivity.mSince1970ToToday);// 从1970年1月1日算起天数
+				.getYear(mPosition - mActivity.mSince1901ToToday);// 从1901年1月1日算起天数
 	}
 
 	@Override
