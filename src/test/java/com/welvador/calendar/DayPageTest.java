@@ -52,7 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Launch, the day page, moving between days, the main menu and back twice.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DayJobsTest {
+public class DayPageTest {
 
     @Test
     public void launchHandsOverToMain() {
