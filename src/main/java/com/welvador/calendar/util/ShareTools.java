@@ -327,7 +327,6 @@ public class ShareTools {
     public static Drawable getShareActivityIcon(Context context, Intent intent) {
         // Only the first resolved activity's icon is used; returns null when nothing can handle
         // the intent.
-        List<Drawable> icons = new ArrayList<Drawable>();
         PackageManager mPackageManager = context.getPackageManager();
         final List<ResolveInfo> activities = mPackageManager
                 .queryIntentActivities(intent, 0);
@@ -344,7 +343,6 @@ public class ShareTools {
      */
     public static String getShareActivityLabel(Context context, Intent intent) {
         // Only the first resolved activity is consulted; returns an empty string when none match.
-        List<String> labels = new ArrayList<String>();
         PackageManager mPackageManager = context.getPackageManager();
         final List<ResolveInfo> activities = mPackageManager
                 .queryIntentActivities(intent, 0);
@@ -403,7 +401,6 @@ public class ShareTools {
     }
 
     public static void printShareImageAppsList(Context context) {
-        List<Drawable> icons = new ArrayList<Drawable>();
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.setType("image/*");
